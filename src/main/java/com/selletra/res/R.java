@@ -1,0 +1,5 @@
+package com.selletra.res;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,318 @@
+package com.soltetec.mambasdk.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.soltetec.mambasdk.api.ActivityStackManager;
+import com.soltetec.mambasdk.core.SolteTecCore;
+import com.soltetec.mambasdk.model.BaseModel;
+import com.soltetec.mambasdk.presenter.Basepresenter;
+import com.soltetec.mambasdk.ui.dialog.DpsLoadingDialog;
+import com.soltetec.mambasdk.utils.DpsResourceUtil;
+import com.soltetec.mambasdk.view.BaseView;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
+    protected final String TAG = this.getClass().getSimpleName();
+    private DpsLoadingDialog dpsLoadingDialog;
+
+    public BaseActivity() {
+    }
+
+    /**
+     * true requests portrait (1), false requests landscape (0). A null argument throws on
+     * unboxing.
+     */
+    private void setScreenRoate(Boolean screenRoate) {
+        if (screenRoate.booleanValue()) {
+            this.setRequestedOrientation(1);
+        } else {
+            this.setRequestedOrientation(0);
+        }
+
+    }
+
+    /**
+     * Reads the platform Window styleable through reflection and asks ActivityInfo whether this
+     * theme is translucent or floating. Any reflection failure is only printed, and the result is
+     * false, so the orientation workaround is skipped.
+     */
+    private boolean isTranslucentOrFloating() {
+        boolean isTranslucentOrFloating = false;
+
+        try {
+            int[] styleableRes = (int[])Class.forName("com.android.internal.R$styleable").getField("Window").get((Object)null);
+            TypedArray ta = this.obtainStyledAttributes(styleableRes);
+            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
+            m.setAccessible(true);
+            isTranslucentOrFloating = ((Boolean)m.invoke((Object)null, new Object[]{ta})).booleanValue();
+            m.setAccessible(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return isTranslucentOrFloating;
+    }
+
+    /**
+     * Resets this activity's own ActivityInfo orientation to unspecified (-1) through reflection.
+     * Returns false when the field cannot be reached or set.
+     */
+    private boolean fixOrientation() {
+        boolean result = true;
+
+        try {
+            Field field = Activity.class.getDeclaredField("mActivityInfo");
+            field.setAccessible(true);
+            ActivityInfo o = (ActivityInfo)field.get(this);
+            o.screenOrientation = -1;
+            field.setAccessible(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = false;
+        }
+
+        return result;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        // On API 26 only, a translucent or floating activity that requests a fixed orientation
+        // throws inside Activity.onCreate. The orientation must therefore be cleared before the
+        // super call.
+        if (Build.VERSION.SDK_INT == 26 && this.isTranslucentOrFloating()) {
+            boolean result = this.fixOrientation();
+            Log.i(this.TAG, "onCreate fixOrientation when Oreo, result = " + result);
+        }
+
+        super.onCreate(savedInstanceState);
+        // The presenter is built after super.onCreate. Subclasses may return null from
+        // getPresenter, and attach is then skipped.
+        this.initPresenter();
+        if (this.getPresenter() != null) {
+            this.getPresenter().attachView(this);
+            Log.e(this.TAG, "activity taskid==" + this.getTaskId());
+        }
+
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        // The dialog exists only once onCreate has finished. showLoading, hideLoading, showError
+        // and onDestroy all dereference it.
+        this.dpsLoadingDialog = new DpsLoadingDialog(this);
+    }
+
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissing here keeps no dialog window tied to the destroyed activity. The presenter is
+        // detached after that.
+        if (this.dpsLoadingDialog.isShowing()) {
+            this.dpsLoadingDialog.dismiss();
+        }
+
+        if (this.getPresenter() != null) {
+            this.getPresenter().detachView();
+        }
+
+    }
+
+    public void showLoading() {
+        if (!this.dpsLoadingDialog.isShowing()) {
+            this.dpsLoadingDialog.show();
+        }
+
+    }
+
+    public void showProgress() {
+    }
+
+    public void hideLoading() {
+        if (this.dpsLoadingDialog.isShowing()) {
+            this.dpsLoadingDialog.dismiss();
+        }
+
+    }
+
+    public void hideProgress() {
+    }
+
+    public void onProgress(int progress) {
+    }
+
+    /**
+     * Hides the loading dialog first. If the toast cannot be made on the current thread, a Looper
+     * is prepared there and the toast is retried. After that the thread stays inside Looper.loop()
+     * until its looper quits.
+     */
+    public void showError(String msg) {
+        this.hideLoading();
+
+        try {
+            Toast.makeText(this, msg, 0).show();
+        } catch (Exception e) {
+            Looper.prepare();
+            Toast.makeText(this, msg, 0).show();
+            Looper.loop();
+        }
+
+    }
+
+    /**
+     * Shows the cancel message, then pops every activity on the shared stack.
+     */
+    public void loginCancel() {
+        this.showError("登录取消");
+        ActivityStackManager.getActivityStackManager().popAllActivity();
+    }
+
+    /**
+     * The Handler binds to the calling thread's Looper, so this must be called on a thread that
+     * has one. After 1000 ms it notifies the core, hides loading, and pops the whole activity
+     * stack.
+     */
+    public void loginSuccess() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                SolteTecCore.getInstance().Logincallback();
+                BaseActivity.this.hideLoading();
+                ActivityStackManager.getActivityStackManager().popAllActivity();
+            }
+        }, 1000L);
+    }
+
+    /**
+     * Negative codes are failures, and 4 and 5 are trade states. Any other code shows nothing.
+     */
+    public void onErrorCode(BaseModel model) {
+        switch(model.getCode()) {
+            default:
+                break;
+            case -23:
+                this.showError("支付宝查询失败！");
+                break;
+            case -22:
+                this.showError("微信订单初始状态！");
+                break;
+            case -21:
+                this.showError("微信异步回调失败！");
+                break;
+            case -20:
+                this.showError("微信下单失败！");
+                break;
+            case -19:
+                this.showError("通信标识,请求结果失败！");
+                break;
+            case -18:
+                this.showError("参数格式校验错误");
+                break;
+            case -17:
+                this.showError("通信标识,请求失败！");
+                break;
+            case -16:
+                this.showError("支付成功，第一次请求失败，正在尝试再次回调中");
+                break;
+            case -15:
+                this.showError("支付失败(其他原因，如银行返回失败)");
+                break;
+            case -14:
+                this.showError("支付已关闭！");
+                break;
+            case -13:
+                this.showError("未支付！");
+                break;
+            case -12:
+                this.showError("转入退款！");
+                break;
+            case -11:
+                this.showError("支付失败");
+                break;
+            case -10:
+                this.showError("支付成功，回调失败！");
+                break;
+            case -9:
+                this.showError("用户不存在");
+                break;
+            case -8:
+                this.showError("厂商不存在");
+                break;
+            case -7:
+                this.showError("游戏不存在");
+                break;
+            case -6:
+                this.showError("昵称已存在");
+                break;
+            case -5:
+                this.showError("验证码错误");
+                break;
+            case -4:
+                this.showError("token校验失败");
+                break;
+            case -3:
+                this.showError("用户名已存在");
+                break;
+            case -2:
+                this.showError("密码或账号错误");
+                break;
+            case -1:
+                this.showError("签名校验失败");
+                break;
+            case 4:
+                this.showError("交易创建，等待买家付款！");
+                break;
+            case 5:
+                this.showError("关闭交易！");
+        }
+
+    }
+
+    protected int getId(String id) {
+        return DpsResourceUtil.getId(this, id);
+    }
+
+    protected int getStringId(String id) {
+        return DpsResourceUtil.getStringId(this, id);
+    }
+
+    @RequiresApi(
+            api = 19
+    )
+    protected String getStringtext(String id) {
+        return Objects.requireNonNull(this).getResources().getString(getStringId(id));
+    }
+
+    protected int getDrawableId(String id) {
+        return DpsResourceUtil.getDrawableId(this, id);
+    }
+
+    protected int getMipmapId(String id) {
+        return DpsResourceUtil.getMipmapId(this, id);
+    }
+
+    /**
+     * Returns the activity itself as the context required by BaseView.
+     */
+    public Context getContext() {
+        return this;
+    }
+
+    public abstract void initPresenter();
+
+    public abstract Basepresenter getPresenter();
+}
