@@ -21,7 +21,7 @@ import soltetec.anysdk.api.purchase.PurchaseManager;
 import soltetec.anysdk.api.purchase.bean.PayParams;
 import soltetec.anysdk.common.base.cache.BaseCache;
 import soltetec.anysdk.common.base.cache.SharePreferencesCache;
-import soltetec.anysdk.common.base.gson.Gson;
+import com.google.gson.Gson;
 import soltetec.anysdk.common.base.utils.LogUtils;
 import soltetec.anysdk.common.base.utils.ObjectUtils;
 import soltetec.anysdk.common.channel.Channel;

@@ -377,6 +377,10 @@ public class mambaSDK extends Channel {
 	}
 
 	@Override
+	public void showBindPhone(Activity activity) {
+	}
+
+	@Override
 	public void reportData(Activity activity, HashMap<String, Object> mapParams) {
 		String reportType = (String)mapParams.get("reportType");
 		// reportType must not be null, since equals is called on it. Only CREATE and LOGIN are

@@ -14,6 +14,7 @@ import com.soltetec.mambasdk.googlepay.BillingUtil;
 import com.soltetec.mambasdk.googlepay.DpsPayParams;
 import com.soltetec.mambasdk.presenter.Basepresenter;
 import com.soltetec.mambasdk.presenter.GooglePayPresenter;
+import com.soltetec.mambasdk.view.GooglePayView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  * Connects the billing client on create, and once setup finishes, queries SKU_ID and starts the
  * purchase flow. Every purchase reported back is handed to the presenter, one call per purchase.
  */
-public class GooglePayActivity extends BaseActivity {
+public class GooglePayActivity extends BaseActivity implements GooglePayView {
     GooglePayPresenter mPresenter;
     DpsPayParams payParams;
     private String mUrl;

@@ -1,0 +1,29 @@
+package com.soltetec.mambasdk.ui.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that grows with its rows up to a set height, then scrolls.
+ */
+public class MaxListView extends ListView {
+    private int listViewHeight = -1;
+
+    public MaxListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListViewHeight(int listViewHeight) {
+        this.listViewHeight = listViewHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (listViewHeight > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(listViewHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,4 @@
+package com.soltetec.mambasdk.view;
+
+public interface GooglePayView extends BaseView {
+}

@@ -1,0 +1,5 @@
+package com.soltetec.mambasdk.view;
+
+public interface RegistPhoneView extends BaseView {
+    void sendSMSSuccess();
+}

@@ -1,0 +1,7 @@
+package soltetec.anysdk.api.account.bean;
+
+public interface AccountBeanCallBackListener {
+    void onSuccess(AccountBean accountBean);
+
+    void onFailure(int code, String message);
+}

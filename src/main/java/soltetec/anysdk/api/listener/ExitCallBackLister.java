@@ -1,0 +1,9 @@
+package soltetec.anysdk.api.listener;
+
+public interface ExitCallBackLister {
+    void onExitDialogSuccess();
+
+    void onExitDialogCancel();
+
+    void onNotExitDialog();
+}

@@ -1,0 +1,7 @@
+package soltetec.anysdk.api.listener;
+
+public interface InitCallBackLister {
+    void onSuccess();
+
+    void onFailure(int code, String errorMsg);
+}
