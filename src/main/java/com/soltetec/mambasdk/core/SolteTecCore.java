@@ -168,6 +168,7 @@ public class SolteTecCore implements DPSSdkInterface {
         setmPayCallback(payCallback);
         setContext(context);
         setDpsCallback(callback);
+        DpsUserInfoManager.getInstance().init(context);
         dpsLoadingDialog = new DpsLoadingDialog(context);
 
         systemsModel=new DpsSystemsModel();

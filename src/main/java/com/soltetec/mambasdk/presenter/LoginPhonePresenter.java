@@ -99,6 +99,7 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
 
 
                         DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
+                        DpsUserInfoManager.getInstance().addUserModel(account, pwd, o1.getToken());
                         DpsUserInfoManager.getInstance().saveLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());
@@ -165,7 +166,7 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
                     .add("redirect_uri", "")
                     .add("code", account.getServerAuthCode())
                     .build();
-            Request request = new Request.Builder().url("https://www.googleapis.com/oauth2/v4/token").post(requestBody).build();
+            Request request = new Request.Builder().url(DpsUrl.googleToken).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

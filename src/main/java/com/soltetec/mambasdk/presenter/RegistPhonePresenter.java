@@ -76,6 +76,7 @@ public class RegistPhonePresenter extends Basepresenter<RegistPhoneView> {
                         }
                         DpsUserInfoManager.getInstance().saveUserInfo(userinfo.toString());
                         DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
+                        DpsUserInfoManager.getInstance().addUserModel(user, pwd, o1.getToken());
                         DpsUserInfoManager.getInstance().saveLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());

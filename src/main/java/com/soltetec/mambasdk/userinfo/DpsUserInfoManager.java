@@ -49,11 +49,11 @@ public class DpsUserInfoManager {
 
     public void init(Context context){
         this.context = context;
-	loadUserInfo(context);
+	loadUserInfos(context);
     }
 
     public void loadUserInfos(Context context){
-		String fileString = DpsSharePreferenceUtil.getInstance(context).getString(DpsConstantsUtil.JSON_USER_INFO);
+		String fileString = DpsSharePreferenceUtil.getInstance(context).getString(DpsConstantsUtil.JSON_INFO);
 		if(fileString!=null&&!fileString.isEmpty()){
 			String decryptString = mMagicCrypt.decrypt(fileString);
 			Gson gson = new Gson();
@@ -72,11 +72,27 @@ public class DpsUserInfoManager {
         }
     }
 
+    /**
+     * Puts an account that has just logged in with its password at the head of the saved list, and
+     * saves the list. Its token is its uid, as in SolteTecCore.
+     */
+    public void addUserModel(String account, String password, String token){
+        DpsUserModel userModel = new DpsUserModel();
+        userModel.setUserAccount(account);
+        userModel.setUserPassword(password);
+        userModel.setMainUserId(token);
+        userModel.setLoginTicket(token);
+        userModel.setLoginWay(DpsConstantsUtil.LOGINMAMBA);
+        userModel.setLastLoginTime(String.valueOf(System.currentTimeMillis() / 1000));
+        addUserModel(userModel);
+        saveUserInfoStorage();
+    }
+
     public void saveUserInfoStorage(){
         Gson gson = new Gson();
         String jsonString = gson.toJson(userInfoStorageModel);
         String encryptString = mMagicCrypt.encrypt(jsonString);
-        DpsSharePreferenceUtil.getInstance(context).saveString(DpsConstantsUtil.JSON_USER_INFO,encryptString);
+        DpsSharePreferenceUtil.getInstance(context).saveString(DpsConstantsUtil.JSON_INFO,encryptString);
     }
 
 	public String loadUserToken(Context context) {

@@ -6,7 +6,7 @@ package com.soltetec.mambasdk.utils;
  */
 public class DpsConstantsUtil {
 
-    static final String JSON_INFO = "info";
+    public static final String JSON_INFO = "info";
     public static final String JSON_USER_INFO = "userinfo";
     public static final String JSON_CRYPTOKEY_VALUE = "YOUR_CRYPTO_KEY";
     public static final int    JSON_BIT_VALUE = 256;

@@ -88,6 +88,7 @@ public class RegistPhoneActivity extends BaseActivity implements CompoundButton.
         sdkVersion=findViewById(getId("sdkVersion"));
         parentLayout=findViewById(getId("parentLayout"));
         ll_reg_clause_view=findViewById(getId("ll_reg_clause_view"));
+        cbRegPact.setOnCheckedChangeListener(this);
 
         findViewById(getId("regBtn")).setOnClickListener((new View.OnClickListener() {
             @Override
