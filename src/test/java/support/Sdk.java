@@ -10,10 +10,15 @@ import android.os.Looper;
 import com.android.billingclient.api.PlayStoreForTests;
 import com.facebook.AccessToken;
 import com.soltetec.mambasdk.api.DpsCallback;
+import com.soltetec.mambasdk.api.DpsJsonManager;
+import com.soltetec.mambasdk.api.DpsPayInitCallback;
 import com.soltetec.mambasdk.api.PayCallback;
 import com.soltetec.mambasdk.core.SolteTecCore;
+import com.soltetec.mambasdk.model.BaseModel;
 import com.soltetec.mambasdk.model.DpsResultModel;
 import com.soltetec.mambasdk.netmanager.DpsUrl;
+import com.soltetec.mambasdk.netmanager.RetrofitHelper;
+import com.soltetec.mambasdk.utils.AES;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +73,16 @@ public final class Sdk {
         StubServer server = StubServer.start(0);
         DpsUrl.base = DpsUrl.debug = DpsUrl.payBase = DpsUrl.paydebug = server.baseUrl();
         DpsUrl.googleToken = server.baseUrl() + "oauth2/v4/token";
+        DpsUrl.googleVerify = server.baseUrl() + "any/tw_google_verify";
         return server;
+    }
+
+    /** Registers an account through the SDK's own request; returns the server's token for it. */
+    public static String register(String account, String password) {
+        BaseModel answer = RetrofitHelper.getInstance().getServer()
+                .doPost(DpsUrl.registPath, DpsJsonManager.getJsonBuilder().buildRegInfo(account, password))
+                .blockingFirst();
+        return AES.getEncryptionParam(answer.getData()).getString("token");
     }
 
     public static Activity game() {
@@ -76,7 +90,7 @@ public final class Sdk {
     }
 
     /** Records what SolteTecCore answers. */
-    public static class Answers implements DpsCallback, PayCallback {
+    public static class Answers implements DpsCallback, PayCallback, DpsPayInitCallback {
         public final List<DpsResultModel> results = new ArrayList<>();
         public final List<String> failures = new ArrayList<>();
 

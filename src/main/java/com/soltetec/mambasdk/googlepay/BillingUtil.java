@@ -104,10 +104,12 @@ public class BillingUtil {
         });
     }
 
+    /**
+     * Ends the connection; until the next clientConnection the store answers SERVICE_DISCONNECTED.
+     */
     public void destroy() {
         if (billingClient != null) {
             billingClient.endConnection();
-            billingClient = null;
         }
     }
 

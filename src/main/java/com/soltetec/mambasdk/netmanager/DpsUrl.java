@@ -20,6 +20,7 @@ public class DpsUrl {
     public static String payBase = "https://pay.example/";
     public static String paydebug = "https://paytest.example/";
     public static String googleToken = "https://www.googleapis.com/oauth2/v4/token";
+    public static String googleVerify = "https://sdk-api.example/any/tw_google_verify";
 
 
     public static String initPath = "sdk/init/";

@@ -3,6 +3,7 @@ package com.soltetec.mambasdk.presenter;
 import com.android.billingclient.api.Purchase;
 import com.soltetec.mambasdk.core.SolteTecCore;
 import com.soltetec.mambasdk.googlepay.DpsPayParams;
+import com.soltetec.mambasdk.netmanager.DpsUrl;
 import com.soltetec.mambasdk.userinfo.DpsUserInfoManager;
 import com.soltetec.mambasdk.view.GooglePayView;
 
@@ -66,7 +67,7 @@ public class GooglePayPresenter extends Basepresenter<GooglePayView> {
                     .add("packageName", purchases.getPackageName())
                     .add("token", purchases.getPurchaseToken())
                     .build();
-            Request request = new Request.Builder().url("https://sdk-api.example/any/tw_google_verify").post(requestBody).build();
+            Request request = new Request.Builder().url(DpsUrl.googleVerify).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -45,6 +45,7 @@ public class GooglePayActivity extends BaseActivity implements GooglePayView {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPresenter.initView();
         ActivityStackManager.getActivityStackManager().pushActivity(this);
         payParams = SolteTecCore.getInstance().getPayParams();
 

@@ -62,7 +62,7 @@ public class LoginScreenTest {
 
     @Test
     public void accountLoginStoresTheServersTokenAndAnswersTheCaller() {
-        Screens.register("alice2024alice20", "secret123");
+        Sdk.register("alice2024alice20", "secret123");
         LoginPhoneActivity screen = Screens.openLogin(game, login);
         Screens.logIn(screen, "alice2024alice20", "secret123");
         Sdk.await(() -> !login.results.isEmpty());
@@ -100,7 +100,7 @@ public class LoginScreenTest {
 
     @Test
     public void savedAccountsSurviveARestartAndCanBePickedAndDeleted() throws Exception {
-        Screens.register("carol2024", "secret123");
+        Sdk.register("carol2024", "secret123");
         Screens.logIn(Screens.openLogin(game, login), "carol2024", "secret123");
         Sdk.await(() -> !login.results.isEmpty());
 

@@ -65,7 +65,7 @@ public class RegisterTest {
 
     @Test
     public void aTakenNameShowsTheServersError() {
-        Screens.register("erin2024", "pass1234");
+        Sdk.register("erin2024", "pass1234");
         RegistPhoneActivity screen = Robolectric.buildActivity(RegistPhoneActivity.class).setup().get();
         screen.etRegName.setText("erin2024");
         screen.etRegPW.setText("pass5678");

@@ -8,11 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.soltetec.mambasdk.api.DpsJsonManager;
 import com.soltetec.mambasdk.core.SolteTecCore;
-import com.soltetec.mambasdk.model.BaseModel;
-import com.soltetec.mambasdk.netmanager.DpsUrl;
-import com.soltetec.mambasdk.netmanager.RetrofitHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,13 +29,6 @@ final class Screens {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginPhoneActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(LoginPhoneActivity.class, started).setup().get();
-    }
-
-    static void register(String account, String password) {
-        BaseModel answer = RetrofitHelper.getInstance().getServer()
-                .doPost(DpsUrl.registPath, DpsJsonManager.getJsonBuilder().buildRegInfo(account, password))
-                .blockingFirst();
-        assertEquals("success", answer.getStatus());
     }
 
     static void logIn(LoginPhoneActivity screen, String account, String password) {
