@@ -255,6 +255,7 @@ public class mambaSDK extends Channel {
 
 	@Override
 	public void exit(Activity activity, DPSCallBackListener listener) {
+		SolteTecCore.getInstance().showExitDialog();
 	}
 
 	@Override

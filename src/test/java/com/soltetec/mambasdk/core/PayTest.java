@@ -49,7 +49,7 @@ public class PayTest {
     }
 
     /** The params the mamba channel builds from the game's order. */
-    static DpsPayParams order(String tradeNo, String sku) {
+    public static DpsPayParams order(String tradeNo, String sku) {
         DpsPayParams params = new DpsPayParams();
         params.setUid("tk1");
         params.setRole_id("r1");
@@ -67,7 +67,7 @@ public class PayTest {
     }
 
     /** A record as pay() stores it once the store has answered the purchase. */
-    static DpsPayParams stored(String tradeNo, String purchaseToken) {
+    public static DpsPayParams stored(String tradeNo, String purchaseToken) {
         DpsPayParams params = order(tradeNo, "gem.60");
         params.setReal_money("1490.00");
         params.setMoney_type("NT$");
