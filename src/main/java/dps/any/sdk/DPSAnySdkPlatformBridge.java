@@ -5,6 +5,17 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import soltetec.anysdk.api.DPSAPI;
+import soltetec.anysdk.api.listener.AccountCallBackLister;
+import soltetec.anysdk.api.listener.InitCallBackLister;
+import soltetec.anysdk.api.listener.PurchaseCallBackListener;
+import soltetec.anysdk.api.purchase.bean.PayParams;
+
 /**
  * Static bridge between one Activity, its GLSurfaceView and native code. All state is static, so
  * only one Activity and one view are held at a time.
@@ -21,6 +32,50 @@ public class DPSAnySdkPlatformBridge {
      * null, the NullPointerException is caught and the callback is dropped.
      */
     public static GLSurfaceView mView = null;
+    /**
+     * The uid of the latest login or switch, which payOff pays for.
+     */
+    private static String mPlayerId = null;
+
+    /**
+     * Account events arrive as JSON; login, switch and logout results go on to native code.
+     */
+    private static final AccountCallBackLister mAccountListener = new AccountCallBackLister() {
+        @Override
+        public void onAccountEventCallBack(String result) {
+            try {
+                JSONObject event = new JSONObject(result);
+                JSONObject player = event.optJSONObject("playerInfo");
+                String gameId = String.valueOf(DPSAPI.getInstance().getGameId());
+                int code = event.optInt("statusCode");
+                switch (event.optInt("eventType")) {
+                    case 1000:
+                        mPlayerId = player.optString("uid");
+                        handleNativeOnLoginSuccess(player.optString("token"), gameId, mPlayerId);
+                        break;
+                    case 1001:
+                    case 1002:
+                        handleNativeOnLoginFailture(code);
+                        break;
+                    case 1003:
+                        mPlayerId = player.optString("uid");
+                        handleNativeOnSwitchAccountSuccess(player.optString("token"), gameId, mPlayerId);
+                        break;
+                    case 1004:
+                    case 1005:
+                        handleNativeOnSwitchAccountFailture(code);
+                        break;
+                    case 1006:
+                        handleNativeOnLogOutSuccess();
+                        break;
+                    default:
+                        break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     /**
      * 初始化
@@ -31,7 +86,17 @@ public class DPSAnySdkPlatformBridge {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DPSAPI.getInstance().init(mActivity, mAccountListener, new InitCallBackLister() {
+                    @Override
+                    public void onSuccess() {
+                        handleNativeOnInitSuccess();
+                    }
 
+                    @Override
+                    public void onFailure(int code, String errorMsg) {
+                        handleNativeOnInitFailture(code);
+                    }
+                });
             }
         });
     }
@@ -43,7 +108,7 @@ public class DPSAnySdkPlatformBridge {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                DPSAPI.getInstance().login(new HashMap<String, Object>());
             }
         });
     }
@@ -56,31 +121,31 @@ public class DPSAnySdkPlatformBridge {
     }
 
     public static void onPause() {
-
+        DPSAPI.getInstance().onPause();
     }
 
     public static void onResume() {
-
+        DPSAPI.getInstance().onResume();
     }
 
     public static void onStart() {
-
+        DPSAPI.getInstance().onStart();
     }
 
     public static void onRestart() {
-
+        DPSAPI.getInstance().onRestart();
     }
 
     public static void onStop() {
-
+        DPSAPI.getInstance().onStop();
     }
 
     public static void onDestroy() {
-
+        DPSAPI.getInstance().onDestroy();
     }
 
     public static void onNewIntent(Intent intent) {
-
+        DPSAPI.getInstance().onNewIntent(intent);
     }
 
     /**
@@ -90,14 +155,15 @@ public class DPSAnySdkPlatformBridge {
     public static void onCreate(Bundle savedInstanceState, Activity activity, Intent intent, GLSurfaceView view) {
         mActivity = activity;
         mView = view;
+        DPSAPI.getInstance().onCreate(activity, savedInstanceState);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        DPSAPI.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-
+        DPSAPI.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void onClickBack() {
@@ -126,8 +192,64 @@ public class DPSAnySdkPlatformBridge {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                PayParams payParams = new PayParams();
+                payParams.setUid(mPlayerId);
+                payParams.setProductName(productName);
+                payParams.setProductDesc(productName);
+                payParams.setProductId(productId);
+                payParams.setPayMoney(Integer.parseInt(productPrice));
+                payParams.setBuyNum(Integer.parseInt(productCount));
+                payParams.setPayTime((int) (System.currentTimeMillis() / 1000));
+                payParams.setServerId(serverId);
+                payParams.setRoleId(roleId);
+                payParams.setRoleName(roleName);
+                payParams.setRoleLevel(level);
+                payParams.setVip(String.valueOf(vip));
+                payParams.setTradeNo(String.valueOf(orderId));
+                DPSAPI.getInstance().pay(payParams, new PurchaseCallBackListener() {
+                    @Override
+                    public void onSuccess() {
+                        handleNativeOnPayOffSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        handleNativeOnPayOffFailture(code);
+                    }
+
+                    // Native code hears only the end of a purchase: success or failure.
+                    @Override
+                    public void onOrderId(String orderId) {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
             }
         });
+    }
+
+    /**
+     * Reports a role to DPSAPI as reportData does for the JSON bridge.
+     */
+    private static void reportRole(String reportType, String serverName, String serverId, String roleId, String roleName,
+                                   String level, String vipLevel, String balance, String partyName) {
+        HashMap<String, Object> role = new HashMap<>();
+        role.put("reportType", reportType);
+        role.put("serverName", serverName);
+        role.put("serverId", serverId);
+        role.put("roleId", roleId);
+        role.put("roleName", roleName);
+        role.put("roleLevel", level);
+        role.put("vipLevel", vipLevel);
+        role.put("balance", balance);
+        role.put("partyName", partyName);
+        DPSAPI.getInstance().reportData(role);
     }
     /**
      * 提交角色信息
@@ -143,7 +265,7 @@ public class DPSAnySdkPlatformBridge {
      */
     public static void submitRoleInfo(String serverName, String serverId, String roleId, String roleName,
                                       String level, String vipLevel, String balance, String partyName){
-
+        reportRole("LOGIN", serverName, serverId, roleId, roleName, level, vipLevel, balance, partyName);
     }
 
     /**
@@ -162,7 +284,7 @@ public class DPSAnySdkPlatformBridge {
      */
     public static void upgradeRoleInfo(String serverName, String serverId, String roleId, String roleName,
                                       String level, String vipLevel, String balance, String partyName, String customRoleId, String createRoleTime){
-
+        reportRole("LEVELUP", serverName, serverId, roleId, roleName, level, vipLevel, balance, partyName);
     }
 
     /**
@@ -181,7 +303,7 @@ public class DPSAnySdkPlatformBridge {
      */
     public static void createRoleInfo(String serverName, String serverId, String roleId, String roleName,
                                        String level, String vipLevel, String balance, String partyName, String customRoleId, String createRoleTime){
-
+        reportRole("CREATE", serverName, serverId, roleId, roleName, level, vipLevel, balance, partyName);
     }
     /**
      * 切换账号
@@ -190,7 +312,7 @@ public class DPSAnySdkPlatformBridge {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                DPSAPI.getInstance().switchAccount();
             }
         });
     }
