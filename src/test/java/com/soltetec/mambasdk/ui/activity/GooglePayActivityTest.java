@@ -3,8 +3,8 @@ package com.soltetec.mambasdk.ui.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.PlayStoreForTests;
+import com.soltetec.mambasdk.core.PayTest;
 import com.soltetec.mambasdk.core.SolteTecCore;
-import com.soltetec.mambasdk.googlepay.DpsPayParams;
 import com.soltetec.mambasdk.netmanager.DpsUrl;
 import com.soltetec.mambasdk.userinfo.DpsUserInfoManager;
 
@@ -34,16 +34,7 @@ public class GooglePayActivityTest {
         DpsUrl.googleVerify = verifier.url("/any/tw_google_verify").toString();
         PlayStoreForTests.addProduct("diamond.6", "US$4.99", "USD");
         PlayStoreForTests.setPaid(true);
-        DpsPayParams params = new DpsPayParams();
-        params.setRole_id("r1");
-        params.setRole_name("Hero");
-        params.setServer_id("s1");
-        params.setTrade_no("T9");
-        params.setProduct_id("diamond.6");
-        params.setProduct_name("diamonds");
-        params.setProduct_desc("six diamonds");
-        params.setExtension_info("x");
-        SolteTecCore.getInstance().setPayParams(params);
+        SolteTecCore.getInstance().setPayParams(PayTest.order("T9", "diamond.6"));
         DpsUserInfoManager.getInstance().setDpsUid("tk1");
     }
 
