@@ -342,13 +342,15 @@ public class mambaSDK extends Channel {
 						if (mGlobalListener != null) {
 							handleOnSuccess(mGlobalListener, outParams);
 						}
+						handleOnSuccess(listener, outParams);
 					}
 
 					@Override
 					public void omFail(int code, String msg) {
 						// Unlike init and payIncomplete, this path passes the raw SDK code on
 						// unchanged and only replaces the message for -24 to -28. Success goes to
-						// the global listener, and failure goes to the listener passed here.
+						// the global listener and the listener passed here, failure only to the
+						// latter.
 						switch (code) {
 							case -24:
 								msg = "支付验证失败";

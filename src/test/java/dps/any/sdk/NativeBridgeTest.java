@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import com.android.billingclient.api.PlayStoreForTests;
 import com.soltetec.mambasdk.userinfo.DpsUserInfoManager;
 
 import org.junit.After;
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import server.StubServer;
 import soltetec.anysdk.api.DPSAPI;
 import soltetec.anysdk.api.account.AccountManager;
+import soltetec.anysdk.common.channel.ChannelManager;
 import support.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class NativeBridgeTest {
         Activity game = Sdk.game();
         RecordingView view = new RecordingView(game);
         DPSAnySdkPlatformBridge.onCreate(null, game, null, view);
+        ChannelManager.getInstance().getChannel().getChannelBean().getSDKInfo().put("anyBaseUrl", server.baseUrl());
 
         DPSAnySdkPlatformBridge.init();
         assertTrue(DPSAPI.getInstance().getInitState());
@@ -71,5 +76,12 @@ public class NativeBridgeTest {
         StubServer.Account account = server.account("ivan2024");
         Sdk.await(() -> account.roles.size() == 1);
         assertEquals(3, view.queued.size());
+
+        PlayStoreForTests.addProduct("gem.60", "NT$1,490.00", "TWD");
+        PlayStoreForTests.setPaid(true);
+        DPSAPI.getInstance().payInit(new HashMap<String, Object>(Collections.singletonMap("1", "gem.60")));
+        DPSAnySdkPlatformBridge.payOff("600 gems", "1490", "gem.60", "1", "s1", "r1", "Hero", "10", 0, 0f, 43);
+        Sdk.await(() -> view.queued.size() == 4);
+        assertEquals("handleNativeOnPayOffSuccess", view.queued.get(3).getClass().getEnclosingMethod().getName());
     }
 }

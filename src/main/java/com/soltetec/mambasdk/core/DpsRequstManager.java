@@ -6,6 +6,9 @@ import android.os.Looper;
 import com.soltetec.mambasdk.model.BaseModel;
 import com.soltetec.mambasdk.netmanager.BaseObserver;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import io.reactivex.Observable;
@@ -28,6 +31,7 @@ public class DpsRequstManager {
     });
     private static DpsRequstManager instance;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final List<Disposable> ended = Collections.synchronizedList(new ArrayList<Disposable>());
 
     public static synchronized DpsRequstManager getInstance() {
         if (instance == null) {
@@ -44,10 +48,18 @@ public class DpsRequstManager {
     }
 
     public void addDisposable(Observable<BaseModel> observable, BaseObserver observer) {
-        disposables.add(subscribe(observable, observer));
+        disposables.add(subscribe(observable.doOnTerminate(() -> ended.add(observer)), observer));
     }
 
+    /**
+     * Drops the requests that have ended; those still in flight go on.
+     */
     public void removeDisposable() {
-        disposables.clear();
+        synchronized (ended) {
+            for (Disposable request : ended) {
+                disposables.delete(request);
+            }
+            ended.clear();
+        }
     }
 }

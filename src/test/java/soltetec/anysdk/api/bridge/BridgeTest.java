@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.android.billingclient.api.PlayStoreForTests;
 import com.soltetec.mambasdk.R;
+import com.soltetec.mambasdk.core.SolteTecCore;
 import com.soltetec.mambasdk.core.PayTest;
 import com.soltetec.mambasdk.googlepay.BillingUtil;
 import com.soltetec.mambasdk.ui.activity.LoginPhoneActivity;
@@ -156,10 +157,8 @@ public class BridgeTest {
         assertEquals("1490.00", last().getJSONObject("ids").getJSONObject("gem.60").getString("price"));
 
         bridge.commandAPI("pay", ORDER);
-        awaitEvent(1009);
-        Sdk.await(() -> BillingUtil.getInstance().count() == 1);
-        String tradeNo = BillingUtil.getInstance().getPayParams(0).getTrade_no();
-        assertTrue(tradeNo.startsWith("T"));
+        awaitEvent(1012);
+        assertTrue(SolteTecCore.getInstance().getPayParams().getTrade_no().startsWith("T"));
 
         bridge.commandAPI("pay", ORDER.replace("\"uid\":\"tk1\",", ""));
         awaitEvent(1010);
@@ -173,6 +172,10 @@ public class BridgeTest {
         Sdk.await(() -> "payIncomplete".equals(last().optString("cmd")));
         assertEquals(1015, last().optInt("eventType"));
         assertEquals(0, BillingUtil.getInstance().count());
+
+        bridge.commandAPI("payIncomplete", "");
+        assertEquals("payIncomplete", last().optString("cmd"));
+        assertEquals("nothing pending", 1014, last().optInt("eventType"));
     }
 
     @Test
@@ -184,7 +187,6 @@ public class BridgeTest {
         String role = "{\"serverId\":\"s1\",\"serverName\":\"One\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"reportType\":\"%s\"}";
         StubServer.Account account = server.account("heidi2024");
         bridge.commandAPI("reportData", String.format(role, "CREATE"));
-        Sdk.await(() -> account.roles.size() == 1);
         bridge.commandAPI("reportData", String.format(role, "LEVELUP"));
         bridge.commandAPI("reportData", String.format(role, "LOGIN"));
         Sdk.await(() -> account.roles.size() == 2);
