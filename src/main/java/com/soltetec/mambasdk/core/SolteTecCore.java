@@ -544,6 +544,8 @@ public class SolteTecCore implements DPSSdkInterface {
                             LogUtil.i("tw_google_verify code =="+code);
 
                             dpsResultModel=new DpsResultModel();
+                            BillingUtil.getInstance().deletePayInfo(payParams);
+                            BillingUtil.getInstance().savePayInfoStorage();
                             if(code==1){
                                 dpsResultModel.setResultcode(1);
                                 dpsResultModel.setMsg("pay success");

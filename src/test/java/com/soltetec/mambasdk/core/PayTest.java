@@ -120,7 +120,7 @@ public class PayTest {
     }
 
     @Test
-    public void aPaidPurchaseIsStoredConsumedAndVerified() {
+    public void aPaidPurchaseIsConsumedVerifiedAndNotSentAgain() throws Exception {
         PlayStoreForTests.addProduct("gem.60", "NT$1,490.00", "TWD");
         PlayStoreForTests.setPaid(true);
         loggedInWithProducts(game, "gem.60");
@@ -132,7 +132,11 @@ public class PayTest {
         assertEquals("1490.00", params.getReal_money());
         assertEquals("NT$", params.getMoney_type());
         assertEquals(game.getPackageName(), params.getGoogle_package());
-        assertEquals(params, BillingUtil.getInstance().getPayParams(params.getGoogle_token()));
+        assertEquals(0, BillingUtil.getInstance().count());
+
+        Sdk.reset();
+        core = Sdk.initCore(game);
+        assertEquals("nothing left for Replenishment", 0, BillingUtil.getInstance().count());
     }
 
     @Test
