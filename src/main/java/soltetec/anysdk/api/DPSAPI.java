@@ -435,6 +435,9 @@ public class DPSAPI {
                 case 103:
                     logoutEventCallBack(code, msg);
                     break;
+                case 153:
+                    accountCallBack("payIncomplete", code, code, msg, null);
+                    break;
                 default:
                     break;
             }
