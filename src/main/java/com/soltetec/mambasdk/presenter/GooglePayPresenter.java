@@ -58,7 +58,7 @@ public class GooglePayPresenter extends Basepresenter<GooglePayView> {
                     .add("pay_money", "" + payParams.getPay_money())
                     .add("game_money", ""+payParams.getGame_money())
                     .add("trade_no", payParams.getTrade_no())
-                    .add("notify_url", ""+payParams.getPay_time())
+                    .add("notify_url", ""+payParams.getNotify_url())
                     .add("product_id", payParams.getProduct_id())
                     .add("product_name", payParams.getProduct_name())
                     .add("product_desc", payParams.getProduct_desc())
