@@ -51,6 +51,7 @@ public class RegisterTest {
         screen.etRegName.setText("erin2024");
         screen.etRegPW.setText("pass1234");
 
+        screen.cbRegPact.setChecked(false);
         screen.regBtn.performClick();
         assertEquals(screen.getString(R.string.reg_tip), ShadowToast.getTextOfLatestToast());
         assertNull(server.account("erin2024"));
@@ -69,7 +70,6 @@ public class RegisterTest {
         RegistPhoneActivity screen = Robolectric.buildActivity(RegistPhoneActivity.class).setup().get();
         screen.etRegName.setText("erin2024");
         screen.etRegPW.setText("pass5678");
-        screen.cbRegPact.setChecked(true);
         screen.regBtn.performClick();
         Sdk.await(() -> "account already exists".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -77,23 +77,24 @@ public class RegisterTest {
     @Test
     public void agreementPageChecksTheBoxOrGivesBackTheCodeItGot() {
         RegistPhoneActivity screen = Robolectric.buildActivity(RegistPhoneActivity.class).setup().get();
-        screen.dpsRegPactText.performClick();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(1, request.requestCode);
-        RegistPactActivity pact = Robolectric.buildActivity(RegistPactActivity.class, request.intent).setup().get();
-        pact.tvPactAgree.performClick();
-        assertEquals(1, shadowOf(pact).getResultCode());
-        shadowOf(screen).receiveResult(request.intent, shadowOf(pact).getResultCode(), null);
+        assertTrue("starts accepted", screen.cbRegPact.isChecked());
+        assertEquals(1, leavePact(screen, false));
         assertTrue(screen.cbRegPact.isChecked());
 
         screen.cbRegPact.setChecked(false);
-        screen.dpsRegPactText.performClick();
-        request = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(2, request.requestCode);
-        pact = Robolectric.buildActivity(RegistPactActivity.class, request.intent).setup().get();
-        pact.ivPactBack.performClick();
-        assertEquals(2, shadowOf(pact).getResultCode());
-        shadowOf(screen).receiveResult(request.intent, shadowOf(pact).getResultCode(), null);
+        assertEquals(2, leavePact(screen, false));
         assertFalse(screen.cbRegPact.isChecked());
+        assertEquals(2, leavePact(screen, true));
+        assertTrue(screen.cbRegPact.isChecked());
+    }
+
+    /** Opens the agreement page, leaves it by agreeing or by the back arrow, and answers the request code. */
+    private static int leavePact(RegistPhoneActivity screen, boolean agree) {
+        screen.dpsRegPactText.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        RegistPactActivity pact = Robolectric.buildActivity(RegistPactActivity.class, request.intent).setup().get();
+        (agree ? pact.tvPactAgree : pact.ivPactBack).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(pact).getResultCode(), null);
+        return request.requestCode;
     }
 }
