@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import soltetec.anysdk.api.DPSAPI;
+import soltetec.anysdk.common.channel.ChannelManager;
 
 /**
  * What the tests share: a fresh SDK state, the stub server on loopback, a game activity, and
@@ -68,12 +69,13 @@ public final class Sdk {
         DPSAPI.getInstance().onAppCreate(app);
     }
 
-    /** Starts the stub server and points every address of the SDK at it. */
+    /** Starts the stub server and points every address of the SDK at it; runs after reset. */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start(0);
         DpsUrl.base = DpsUrl.debug = DpsUrl.payBase = DpsUrl.paydebug = server.baseUrl();
         DpsUrl.googleToken = server.baseUrl() + "oauth2/v4/token";
         DpsUrl.googleVerify = server.baseUrl() + "any/tw_google_verify";
+        ChannelManager.getInstance().getChannel().getChannelBean().getSDKInfo().put("anyBaseUrl", server.baseUrl());
         return server;
     }
 

@@ -23,7 +23,6 @@ import java.util.List;
 import server.StubServer;
 import soltetec.anysdk.api.DPSAPI;
 import soltetec.anysdk.api.account.AccountManager;
-import soltetec.anysdk.common.channel.ChannelManager;
 import support.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +55,6 @@ public class NativeBridgeTest {
         Activity game = Sdk.game();
         RecordingView view = new RecordingView(game);
         DPSAnySdkPlatformBridge.onCreate(null, game, null, view);
-        ChannelManager.getInstance().getChannel().getChannelBean().getSDKInfo().put("anyBaseUrl", server.baseUrl());
 
         DPSAnySdkPlatformBridge.init();
         assertTrue(DPSAPI.getInstance().getInitState());

@@ -135,7 +135,7 @@ public class PayTest {
         assertEquals(0, BillingUtil.getInstance().count());
 
         Sdk.reset();
-        core = Sdk.initCore(game);
+        Sdk.initCore(game);
         assertEquals("nothing left for Replenishment", 0, BillingUtil.getInstance().count());
     }
 

@@ -37,7 +37,6 @@ import server.StubServer;
 import soltetec.anysdk.api.DPSAPI;
 import soltetec.anysdk.api.account.AccountManager;
 import soltetec.anysdk.api.config.AnyConfig;
-import soltetec.anysdk.common.channel.ChannelManager;
 import support.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,6 @@ public class BridgeTest {
     public void setUp() throws Exception {
         Sdk.reset();
         server = Sdk.startServer();
-        ChannelManager.getInstance().getChannel().getChannelBean().getSDKInfo().put("anyBaseUrl", server.baseUrl());
         game = Sdk.game();
         bridge = DPSPlatformBridge.getInstance();
         bridge.setBridgeListener(result -> events.add(copy(result)));
