@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +113,12 @@ public final class Sdk {
         Answers answers = new Answers();
         SolteTecCore.getInstance().init(game, "client-id", "client-secret", "play-key", false, answers, answers);
         return answers;
+    }
+
+    /** True while a thread is inside the named method, as one held in Looper.loop() there is. */
+    public static boolean threadInside(String method) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getMethodName().equals(method));
     }
 
     /** Runs the main looper, delayed tasks too, until the condition holds; fails after 10 s. */

@@ -30,6 +30,7 @@ public class DPSApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // Stored before AutoSize is set up, so getContext() returns null only until onCreate runs.
         setmContext(getApplicationContext());

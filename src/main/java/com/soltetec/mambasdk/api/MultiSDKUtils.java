@@ -164,9 +164,10 @@ public class MultiSDKUtils {
         Properties properties = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream inputStream = assetManager.open(filePath);
-            properties = new Properties();
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open(filePath)) {
+                properties = new Properties();
+                properties.load(inputStream);
+            }
         } catch (IOException e) {
             properties = null;
             e.printStackTrace();

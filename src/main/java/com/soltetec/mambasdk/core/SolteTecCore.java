@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -838,16 +839,18 @@ public class SolteTecCore implements DPSSdkInterface {
     }
 
     /**
-     * Falls back for threads without a Looper. Looper.loop() does not return until that looper
-     * quits, so the calling thread stays inside it.
+     * Falls back for threads without a Looper: the toast is then made on the main thread.
      */
-    public void showMsg(String msg){
+    public void showMsg(final String msg){
         try {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }catch (Exception e){
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

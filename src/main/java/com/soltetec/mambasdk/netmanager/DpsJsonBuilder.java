@@ -221,8 +221,8 @@ public class DpsJsonBuilder {
     public Map<String, String> buildGoogleVerifyInfo(Purchase purchases) {
         // 支付参数
         DpsPayParams payParams = SolteTecCore.getInstance().getPayParams();
-        // This map is returned without addCommonParams, so it has no timestamp or signature. It
-        // needs a current user, since getCurrentUserModel() is used without a check.
+        // This map is returned without addCommonParams, so it has no timestamp or signature. With
+        // no saved user, getCurrentUserModel() gives a blank model and uid is null.
         hashMap = new HashMap<>();
         // 设置私有参数
         hashMap.put("uid", DpsUserInfoManager.getInstance().getCurrentUserModel().getMainUserId());
@@ -234,7 +234,7 @@ public class DpsJsonBuilder {
 
         hashMap.put("game_money", payParams.getGame_money()+""); // 游戏内虚拟货币
         hashMap.put("trade_no", payParams.getTrade_no()); // 交易单号
-        hashMap.put("notify_url", payParams.getPay_time()+""); // 支付时间戳
+        hashMap.put("notify_url", payParams.getNotify_url()); // 支付回调地址
         hashMap.put("product_id", payParams.getProduct_id()); // 产品 id
         hashMap.put("product_name", payParams.getProduct_name()); // 产品名称
         hashMap.put("product_desc", payParams.getProduct_desc()); // 产品描述
@@ -273,7 +273,7 @@ public class DpsJsonBuilder {
         hashMap.put("product_name", payParams.getProduct_name()); // 产品名称
         hashMap.put("product_desc", payParams.getProduct_desc()); // 产品描述
         hashMap.put("pay_time", payParams.getPay_time()+""); // 创建订单的时间戳
-        hashMap.put("notify_url", payParams.getPay_time()+""); // 支付时间戳
+        hashMap.put("notify_url", payParams.getNotify_url()); // 支付回调地址
         // device is only set by buildGameInitInfo, so "dev" is null unless that ran on this same
         // instance.
         hashMap.put("dev", device);

@@ -203,6 +203,7 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showError(e.toString());
                     }
                 }
             });

@@ -183,9 +183,10 @@ public class DpsUserInfoManager {
 	public DpsUserModel getUserModelbytoken(String token) {
 		DpsUserModel model  = null;
 		if(token!=null){
-			DpsUserModel userModel = userInfoStorageModel.getUserModelMap().get(token);
-			if(userModel!=null){
-				model = userModel.clone();
+			for(DpsUserModel userModel : userInfoStorageModel.getUserModelMap().values()){
+				if(token.equals(userModel.getLoginTicket())){
+					model = userModel.clone();
+				}
 			}
 		}
 
@@ -197,7 +198,7 @@ public class DpsUserInfoManager {
     }
 
     public DpsUserModel getCurrentUserModel(){
-	DpsUserModel userModel = getUserModel(0);
+	DpsUserModel userModel = count()>0 ? getUserModel(0) : null;
 	if(userModel==null){
 	    return new DpsUserModel();
 	}

@@ -120,7 +120,7 @@ public class DpsUserModel {
         userModel.setUserAccount(getUserAccount());
         userModel.setNickName(getNickName());
         userModel.setMainUserId(getMainUserId());
-        userModel.setSubAccountMap(getSubAccountMap());
+        userModel.setSubAccountMap(new HashMap<>(getSubAccountMap()));
         userModel.setLoginTicket(getLoginTicket());
         userModel.setLoginWay(getLoginWay());
         userModel.setLastLoginTime(getLastLoginTime());

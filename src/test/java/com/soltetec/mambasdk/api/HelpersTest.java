@@ -13,6 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 
 import com.soltetec.mambasdk.netmanager.DpsJsonBuilder;
+import com.soltetec.mambasdk.userinfo.DpsUserInfoManager;
+import com.soltetec.mambasdk.userinfo.DpsUserModel;
 import com.soltetec.mambasdk.utils.CheckPermission;
 import com.soltetec.mambasdk.utils.DpsSignUtil;
 import com.soltetec.mambasdk.utils.DpsUtil;
@@ -29,6 +31,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.zip.GZIPOutputStream;
+
+import support.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -71,6 +75,19 @@ public class HelpersTest {
 
         MultiSDKUtils.showTips(game, "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedAccountsAreFoundByTokenAndNoneGivesABlankOne() throws Exception {
+        Sdk.reset();
+        DpsUserInfoManager users = DpsUserInfoManager.getInstance();
+        assertNull(users.getCurrentUserModel().getUserAccount());
+        DpsUserModel model = new DpsUserModel();
+        model.setUserAccount("erin2024");
+        model.setMainUserId("u1");
+        model.setLoginTicket("tk9");
+        users.addUserModel(model);
+        assertEquals("erin2024", users.getUserModelbytoken("tk9").getUserAccount());
     }
 
     @Test

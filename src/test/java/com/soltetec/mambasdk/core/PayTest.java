@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -97,6 +98,8 @@ public class PayTest {
         core = Sdk.initCore(game);
         assertEquals("init success", core.results.get(0).getMsg());
         Sdk.await(() -> billing.count() == 0);
+        Sdk.await(() -> game.getString(R.string.replenishment_success).equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.await(() -> !Sdk.threadInside("showMsg"));
         billing.addUserModel(stored("T1", "purchase-2"));
         SolteTecCore.getInstance().Replenishment(pay);
         Sdk.await(() -> !pay.failures.isEmpty());

@@ -7,7 +7,6 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -58,10 +57,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         try {
             int[] styleableRes = (int[])Class.forName("com.android.internal.R$styleable").getField("Window").get((Object)null);
             TypedArray ta = this.obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
-            m.setAccessible(true);
-            isTranslucentOrFloating = ((Boolean)m.invoke((Object)null, new Object[]{ta})).booleanValue();
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
+                m.setAccessible(true);
+                isTranslucentOrFloating = ((Boolean)m.invoke((Object)null, new Object[]{ta})).booleanValue();
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,19 +159,20 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Hides the loading dialog first. If the toast cannot be made on the current thread, a Looper
-     * is prepared there and the toast is retried. After that the thread stays inside Looper.loop()
-     * until its looper quits.
+     * Hides the loading dialog first. If the toast cannot be made on the current thread, it is
+     * made on the UI thread instead.
      */
-    public void showError(String msg) {
+    public void showError(final String msg) {
         this.hideLoading();
 
         try {
             Toast.makeText(this, msg, 0).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(this, msg, 0).show();
-            Looper.loop();
+            this.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(BaseActivity.this, msg, 0).show();
+                }
+            });
         }
 
     }

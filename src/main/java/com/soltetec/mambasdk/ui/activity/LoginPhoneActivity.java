@@ -350,7 +350,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
         int count = DpsUserInfoManager.getInstance().count();
         if (count > 0) {
             showPopupWindow();
-            ivOpenLoginData.setBackground(ContextCompat.getDrawable(LoginPhoneActivity.this,getDrawableId("dps_icon_zhankai")));
+            ivOpenLoginData.setBackground(ContextCompat.getDrawable(LoginPhoneActivity.this,getDrawableId("dps_login_icon_shouqi")));
         }
     }
 

@@ -58,6 +58,15 @@ public class OutsideLoginTest {
     }
 
     @Test
+    public void aFailedTokenExchangeIsShownAndFreesTheNetworkThread() {
+        server.stop();
+        screen.ivIconGoogle.performClick();
+        Screens.answerWithStandIn(screen, GoogleSignInActivity.class, "dave@example.com", SIGN_IN);
+        Sdk.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        Sdk.await(() -> !Sdk.threadInside("showError"));
+    }
+
+    @Test
     public void cancelAndErrorTakeTheirPaths() {
         screen.ivIconFacebook.performClick();
         Screens.answerWithStandIn(screen, FacebookLoginActivity.class, "", SIGN_IN);
