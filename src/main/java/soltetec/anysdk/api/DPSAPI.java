@@ -167,7 +167,7 @@ public class DPSAPI {
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
-
+                    AccountOnFailCallBack(100, 1001, errorMsg);
                 }
             };
             mChannel.init(mActivity, null, mGlobalListener, new DPSCallBackListener() {
@@ -282,8 +282,8 @@ public class DPSAPI {
         PurchaseManager.getInstance().createOrderId(mActivity, map, new DPSCallBackListener() {
             @Override
             public void onSuccess(HashMap<String, Object> data) {
-                // onOrderId receives this fixed message, not an order id.
-                purchaseCallBackListen.onOrderId("order create sign success");
+                // onOrderId receives the server's trade number for the order.
+                purchaseCallBackListen.onOrderId((String) data.get("tradeNo"));
                 mChannel.pay(mActivity, data, new DPSCallBackListener() {
                     @Override
                     public void onSuccess(HashMap<String, Object> data) {

@@ -218,9 +218,10 @@ public class mambaSDK extends Channel {
 				saveAccountInfo(model, 100);
 			}
 			
-			// A failed login reaches no listener.
+			// A failed or cancelled login reaches the listener as a login failure.
 			@Override
 			public void omFail(int code, String msg) {
+				handleOnFailure(mChannelAccountListener, 1501, msg);
 			}
 		});
 	}
@@ -249,6 +250,7 @@ public class mambaSDK extends Channel {
 			
 			@Override
 			public void omFail(int code, String msg) {
+				handleOnFailure(mChannelAccountListener, 1505, msg);
 			}
 		});
 	}

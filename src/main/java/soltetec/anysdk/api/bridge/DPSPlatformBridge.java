@@ -49,6 +49,10 @@ public class DPSPlatformBridge {
 
         @Override
         public void onFailure(int code, String message) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("code", code);
+            map.put("msg", message);
+            onSuccess(map);
         }
     };
 
@@ -268,10 +272,10 @@ public class DPSPlatformBridge {
                     //第三方订单的
                     @Override
                     public void onOrderId(String orderId) {
-                        // The order id is only logged. The object sent on carries eventType 1009
-                        // alone.
+                        // The order id goes on with eventType 1009.
                         LogUtils.d(TAG, orderId);
                         try {
+                            playOrderIdJSONObject[0].put("orderId", orderId);
                             playOrderIdJSONObject[0].put("eventType", 1009);
                         } catch (JSONException e) {
                             e.printStackTrace();

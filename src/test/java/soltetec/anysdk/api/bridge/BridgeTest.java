@@ -125,6 +125,16 @@ public class BridgeTest {
     }
 
     @Test
+    public void closingTheLoginScreenAnswersALoginFailure() {
+        bridge.commandAPI("login", "");
+        Intent started = shadowOf(game).getNextStartedActivity();
+        Robolectric.buildActivity(LoginPhoneActivity.class, started).setup().get()
+                .findViewById(R.id.iv_login_close).performClick();
+        assertEquals("login", last().optString("cmd"));
+        assertEquals(1001, last().optInt("eventType"));
+    }
+
+    @Test
     public void logoutAndSwitchAccountAnswerTheirEvents() {
         bridge.commandAPI("logout", "");
         assertEquals(1007, last().optInt("eventType"));
@@ -156,7 +166,10 @@ public class BridgeTest {
 
         bridge.commandAPI("pay", ORDER);
         awaitEvent(1012);
-        assertTrue(SolteTecCore.getInstance().getPayParams().getTrade_no().startsWith("T"));
+        String tradeNo = SolteTecCore.getInstance().getPayParams().getTrade_no();
+        assertTrue(tradeNo.startsWith("T"));
+        assertEquals(tradeNo, events.get(events.size() - 2).optString("orderId"));
+        assertEquals(1009, events.get(events.size() - 2).optInt("eventType"));
 
         bridge.commandAPI("pay", ORDER.replace("\"uid\":\"tk1\",", ""));
         awaitEvent(1010);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.soltetec.mambasdk.api.ActivityStackManager;
 import com.soltetec.mambasdk.core.SolteTecCore;
 import com.soltetec.mambasdk.model.BaseModel;
+import com.soltetec.mambasdk.netmanager.BaseContent;
 import com.soltetec.mambasdk.presenter.Basepresenter;
 import com.soltetec.mambasdk.ui.dialog.DpsLoadingDialog;
 import com.soltetec.mambasdk.utils.DpsResourceUtil;
@@ -178,10 +179,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Shows the cancel message, then pops every activity on the shared stack.
+     * Shows the cancel message, tells the login caller, then pops every activity on the shared
+     * stack.
      */
     public void loginCancel() {
         this.showError("登录取消");
+        SolteTecCore.getInstance().getDpsCallback().omFail(BaseContent.FAIL, "登录取消");
         ActivityStackManager.getActivityStackManager().popAllActivity();
     }
 

@@ -15,6 +15,8 @@ public class JsonUtils {
     public static String format(String inputJson) {
         StringBuffer resultBuffer = new StringBuffer();
         int leavl = 0;
+        boolean inString = false;
+        boolean escaped = false;
         for (int i = 0; i < inputJson.length(); i++) {
             char ss = inputJson.charAt(i);
             // Tabs are added only at the first character after a newline. The buffer cannot be
@@ -22,7 +24,12 @@ public class JsonUtils {
             if (leavl > 0 && '\n' == resultBuffer.charAt(resultBuffer.length() - 1)) {
                 resultBuffer.append(getLevelStr(leavl));
             }
-            switch (ss) {
+            // Quoted text, escapes included, is copied as it is.
+            if (ss == '"' && !escaped) {
+                inString = !inString;
+            }
+            escaped = inString && ss == '\\' && !escaped;
+            switch (inString ? '"' : ss) {
                 case '{':
                 case '[':
                     resultBuffer.append(ss + "\n");
