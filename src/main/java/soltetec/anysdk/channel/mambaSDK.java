@@ -15,6 +15,7 @@ import com.soltetec.mambasdk.core.SolteTecCore;
 import com.soltetec.mambasdk.googlepay.DpsPayParams;
 import com.soltetec.mambasdk.model.DpsResultModel;
 import com.soltetec.mambasdk.model.RoleInfo;
+import com.soltetec.mambasdk.netmanager.BaseContent;
 
 import soltetec.anysdk.common.base.cache.SharePreferencesCache;
 import soltetec.anysdk.common.base.utils.LogUtils;
@@ -127,19 +128,19 @@ public class mambaSDK extends Channel {
 						case 7:
 							c = 1014;
 							break;
-						case -24:
+						case BaseContent.PAY_CVERIFY_FAIL:
 							msg = "支付验证失败";
 							break;
-						case -25:
+						case BaseContent.SANBOX_DEV:
 							msg = "只能在dev开发启用沙箱模式";
 							break;
-						case -26:
+						case BaseContent.PATY_ORDERID_EXIST:
 							msg = "该订单已被验证";
 							break;
-						case -27:
+						case BaseContent.NOTIFY_GAME_SEND_PRODUCT_FAIL:
 							msg = "通知游戏发货失败";
 							break;
-						case -28:
+						case BaseContent.ADD_ORDER_FAIL:
 							msg = "第三方订单添加失败";
 							break;
 						}
@@ -287,19 +288,19 @@ public class mambaSDK extends Channel {
 				case 7:
 					c = 1014;
 					break;
-				case -24:
+				case BaseContent.PAY_CVERIFY_FAIL:
 					msg = "支付验证失败";
 					break;
-				case -25:
+				case BaseContent.SANBOX_DEV:
 					msg = "只能在dev开发启用沙箱模式";
 					break;
-				case -26:
+				case BaseContent.PATY_ORDERID_EXIST:
 					msg = "该订单已被验证";
 					break;
-				case -27:
+				case BaseContent.NOTIFY_GAME_SEND_PRODUCT_FAIL:
 					msg = "通知游戏发货失败";
 					break;
-				case -28:
+				case BaseContent.ADD_ORDER_FAIL:
 					msg = "第三方订单添加失败";
 					break;
 				}
@@ -354,19 +355,19 @@ public class mambaSDK extends Channel {
 						// the global listener and the listener passed here, failure only to the
 						// latter.
 						switch (code) {
-							case -24:
+							case BaseContent.PAY_CVERIFY_FAIL:
 								msg = "支付验证失败";
 								break;
-							case -25:
+							case BaseContent.SANBOX_DEV:
 								msg = "只能dev环境用沙箱模式";
 								break;
-							case -26:
+							case BaseContent.PATY_ORDERID_EXIST:
 								msg = "该订单已经被验证";
 								break;
-							case -27:
+							case BaseContent.NOTIFY_GAME_SEND_PRODUCT_FAIL:
 								msg = "通知游戏发货失败，正在尝试再次通知";
 								break;
-							case -28:
+							case BaseContent.ADD_ORDER_FAIL:
 								msg = "第三方添加订单失败";
 								break;
 							default:

@@ -30,6 +30,7 @@ import com.soltetec.mambasdk.model.BaseModel;
 import com.soltetec.mambasdk.model.DpsResultModel;
 import com.soltetec.mambasdk.model.DpsSystemsModel;
 import com.soltetec.mambasdk.model.RoleInfo;
+import com.soltetec.mambasdk.netmanager.BaseContent;
 import com.soltetec.mambasdk.netmanager.BaseObserver;
 import com.soltetec.mambasdk.netmanager.DpsJsonBuilder;
 import com.soltetec.mambasdk.netmanager.DpsUrl;
@@ -181,7 +182,7 @@ public class SolteTecCore implements DPSSdkInterface {
         BillingUtil.getInstance().clientConnection((Activity) context, billingUpdatesListener);
         DpsResultModel model=new DpsResultModel();
         model.setMsg("init success");
-        model.setResultcode(1);
+        model.setResultcode(BaseContent.SUCCESS);
         BillingUtil.getInstance().loadPayInfo();
         // Pending records are resent on every init, before the caller hears init succeeded.
         Replenishment(Replenishmentcallback);
@@ -337,7 +338,7 @@ public class SolteTecCore implements DPSSdkInterface {
 
                     DpsResultModel model=new DpsResultModel();
                     model.setMsg("pay init success");
-                    model.setResultcode(1);
+                    model.setResultcode(BaseContent.SUCCESS);
                     model.setProductlist(product);
                     mPayInitCallback.onSuccess(model);
                     return;
@@ -367,7 +368,7 @@ public class SolteTecCore implements DPSSdkInterface {
         String loginway = DpsUserInfoManager.getInstance().loadLoginWay(context);
         if (token.length() > 0&&!loginway.equals("mamba_login")) {
             dpsResultModel = new DpsResultModel();
-            dpsResultModel.setResultcode(1);
+            dpsResultModel.setResultcode(BaseContent.SUCCESS);
             dpsResultModel.setMsg("login success");
             dpsResultModel.setToken(token);
             dpsResultModel.setUid(token);
@@ -390,7 +391,7 @@ public class SolteTecCore implements DPSSdkInterface {
         String token = DpsUserInfoManager.getInstance().loadUserToken(context);
         if (token.length() == 0) {
             dpsResultModel = new DpsResultModel();
-            dpsResultModel.setResultcode(1);
+            dpsResultModel.setResultcode(BaseContent.SUCCESS);
             dpsResultModel.setMsg("logout success");
             callback.onSuccess(dpsResultModel);
             isLogin = false;
@@ -506,7 +507,7 @@ public class SolteTecCore implements DPSSdkInterface {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                   PayFailcallback(-11,e.toString());
+                   PayFailcallback(BaseContent.PAYERROR,e.toString());
                     hideLoading();
                 }
 
@@ -548,26 +549,26 @@ public class SolteTecCore implements DPSSdkInterface {
                             BillingUtil.getInstance().deletePayInfo(payParams);
                             BillingUtil.getInstance().savePayInfoStorage();
                             if(code==1){
-                                dpsResultModel.setResultcode(1);
+                                dpsResultModel.setResultcode(BaseContent.SUCCESS);
                                 dpsResultModel.setMsg("pay success");
                                 mPayCallback.onSuccess(dpsResultModel);
                             }else {
                                 // Server codes outside -24..-28 give an empty message.
                                 String msg = "";
                                 switch (code){
-                                    case -24:
+                                    case BaseContent.PAY_CVERIFY_FAIL:
                                         msg = context.getString(DpsResourceUtil.getStringId(context, "pay_check_fail"));
                                         break;
-                                    case -25:
+                                    case BaseContent.SANBOX_DEV:
                                         msg = context.getString(DpsResourceUtil.getStringId(context, "only_dev"));
                                         break;
-                                    case -26:
+                                    case BaseContent.PATY_ORDERID_EXIST:
                                         msg = context.getString(DpsResourceUtil.getStringId(context, "order_be_verified"));
                                         break;
-                                    case -27:
+                                    case BaseContent.NOTIFY_GAME_SEND_PRODUCT_FAIL:
                                         msg = context.getString(DpsResourceUtil.getStringId(context, "game_delivery_fail"));
                                         break;
-                                    case -28:
+                                    case BaseContent.ADD_ORDER_FAIL:
                                         msg = context.getString(DpsResourceUtil.getStringId(context, "third_order_add_fail"));
                                         break;
                                 }
@@ -576,7 +577,7 @@ public class SolteTecCore implements DPSSdkInterface {
                             hideLoading();
                         }
                     } catch (JSONException e) {
-                        PayFailcallback(-11,e.toString());
+                        PayFailcallback(BaseContent.PAYERROR,e.toString());
                         hideLoading();
                         e.printStackTrace();
                     }
@@ -627,7 +628,7 @@ public class SolteTecCore implements DPSSdkInterface {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    callback.omFail(-11, payParams.getTrade_no());
+                    callback.omFail(BaseContent.PAYERROR, payParams.getTrade_no());
                     hideLoading();
                 }
 
@@ -649,7 +650,7 @@ public class SolteTecCore implements DPSSdkInterface {
                             BillingUtil.getInstance().savePayInfoStorage();
 
                             if (code == 1) {
-                                dpsResultModel.setResultcode(1);
+                                dpsResultModel.setResultcode(BaseContent.SUCCESS);
                                 dpsResultModel.setMsg("pay success");
                                 callback.onSuccess(dpsResultModel);
                             } else {
@@ -658,7 +659,7 @@ public class SolteTecCore implements DPSSdkInterface {
                             hideLoading();
                         }
                     } catch (JSONException e) {
-                        callback.omFail(-11, payParams.getTrade_no());
+                        callback.omFail(BaseContent.PAYERROR, payParams.getTrade_no());
                         hideLoading();
                         e.printStackTrace();
                     }
@@ -736,7 +737,7 @@ public class SolteTecCore implements DPSSdkInterface {
         String token = DpsUserInfoManager.getInstance().getDpsToken();
         String loginWay = DpsUserInfoManager.getInstance().getLoginWay();
         dpsResultModel =new DpsResultModel();
-        dpsResultModel.setResultcode(1);
+        dpsResultModel.setResultcode(BaseContent.SUCCESS);
         dpsResultModel.setMsg("login success");
         dpsResultModel.setToken(token);
         dpsResultModel.setUid(token);
@@ -750,7 +751,7 @@ public class SolteTecCore implements DPSSdkInterface {
      */
     public void Logoutcallback(){
         isLogin=false;
-        dpsResultModel.setResultcode(1);
+        dpsResultModel.setResultcode(BaseContent.SUCCESS);
         dpsResultModel.setMsg("logout success");
         dpsCallback.onSuccess(dpsResultModel);
     }

@@ -35,14 +35,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * true requests portrait (1), false requests landscape (0). A null argument throws on
-     * unboxing.
+     * true requests portrait, false requests landscape. A null argument throws on unboxing.
      */
     private void setScreenRoate(Boolean screenRoate) {
         if (screenRoate.booleanValue()) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
     }
@@ -74,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Resets this activity's own ActivityInfo orientation to unspecified (-1) through reflection.
+     * Resets this activity's own ActivityInfo orientation to unspecified through reflection.
      * Returns false when the field cannot be reached or set.
      */
     private boolean fixOrientation() {
@@ -84,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo)field.get(this);
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // On API 26 only, a translucent or floating activity that requests a fixed orientation
         // throws inside Activity.onCreate. The orientation must therefore be cleared before the
         // super call.
-        if (Build.VERSION.SDK_INT == 26 && this.isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && this.isTranslucentOrFloating()) {
             boolean result = this.fixOrientation();
             Log.i(this.TAG, "onCreate fixOrientation when Oreo, result = " + result);
         }
@@ -167,11 +166,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         this.hideLoading();
 
         try {
-            Toast.makeText(this, msg, 0).show();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(BaseActivity.this, msg, 0).show();
+                    Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -211,79 +210,79 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         switch(model.getCode()) {
             default:
                 break;
-            case -23:
+            case BaseContent.ALIPAY_FAIL:
                 this.showError("支付宝查询失败！");
                 break;
-            case -22:
+            case BaseContent.WX_ORDER_INIT_STATUS:
                 this.showError("微信订单初始状态！");
                 break;
-            case -21:
+            case BaseContent.WX_CALLBACK_FAIL:
                 this.showError("微信异步回调失败！");
                 break;
-            case -20:
+            case BaseContent.WX_TRADE_FAIL:
                 this.showError("微信下单失败！");
                 break;
-            case -19:
+            case BaseContent.RESULT_FAIL:
                 this.showError("通信标识,请求结果失败！");
                 break;
-            case -18:
+            case BaseContent.SIGN_FAIL:
                 this.showError("参数格式校验错误");
                 break;
-            case -17:
+            case BaseContent.FAIL:
                 this.showError("通信标识,请求失败！");
                 break;
-            case -16:
+            case BaseContent.PAYSUCCESS_LOAD_CALLBACK:
                 this.showError("支付成功，第一次请求失败，正在尝试再次回调中");
                 break;
-            case -15:
+            case BaseContent.REVOKED:
                 this.showError("支付失败(其他原因，如银行返回失败)");
                 break;
-            case -14:
+            case BaseContent.CLOSED:
                 this.showError("支付已关闭！");
                 break;
-            case -13:
+            case BaseContent.NOTPAY:
                 this.showError("未支付！");
                 break;
-            case -12:
+            case BaseContent.REFUND:
                 this.showError("转入退款！");
                 break;
-            case -11:
+            case BaseContent.PAYERROR:
                 this.showError("支付失败");
                 break;
-            case -10:
+            case BaseContent.PAYSUCCESS_CALLBACK_FAILED:
                 this.showError("支付成功，回调失败！");
                 break;
-            case -9:
+            case BaseContent.UID_NOT_EXIST:
                 this.showError("用户不存在");
                 break;
-            case -8:
+            case BaseContent.MERCHANT_NOT_EXIST:
                 this.showError("厂商不存在");
                 break;
-            case -7:
+            case BaseContent.GAME_NOT_EXIST:
                 this.showError("游戏不存在");
                 break;
-            case -6:
+            case BaseContent.NICKNAME_EXIST:
                 this.showError("昵称已存在");
                 break;
-            case -5:
+            case BaseContent.VERIFY_WRONG:
                 this.showError("验证码错误");
                 break;
-            case -4:
+            case BaseContent.TOKEN_VERIFY_FAILED:
                 this.showError("token校验失败");
                 break;
-            case -3:
+            case BaseContent.USERNAME_EXIST:
                 this.showError("用户名已存在");
                 break;
-            case -2:
+            case BaseContent.PASSWORD_AND_USERNAME_ERROR:
                 this.showError("密码或账号错误");
                 break;
-            case -1:
+            case BaseContent.CHECK_SIGN_FAILED:
                 this.showError("签名校验失败");
                 break;
-            case 4:
+            case BaseContent.WAIT_BUYER_PAY:
                 this.showError("交易创建，等待买家付款！");
                 break;
-            case 5:
+            case BaseContent.TRADE_CLOSED:
                 this.showError("关闭交易！");
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soltetec.mambasdk.api.ActivityStackManager;
 import com.soltetec.mambasdk.presenter.Basepresenter;
+import com.soltetec.mambasdk.utils.DpsConstantsUtil;
 import com.soltetec.mambasdk.utils.DpsResourceUtil;
 import com.soltetec.mambasdk.utils.DpsUtil;
 
@@ -66,7 +67,7 @@ public class RegistPactActivity extends BaseActivity{
 
         String appName = DpsUtil.getAppName(this);
         // Defaults to 2 when the caller passes no pactCode.
-        pactCode = getIntent().getIntExtra("pactCode",2);
+        pactCode = getIntent().getIntExtra("pactCode", DpsConstantsUtil.REGIST_PACT_DISAGREE_CODE);
         tvPactTitle.setText(appName+"用戶使用協議");
         wvPackContent.getSettings().setJavaScriptEnabled(true);
         wvPackContent.loadUrl("https://agreement.example:8443/");
@@ -92,7 +93,7 @@ public class RegistPactActivity extends BaseActivity{
 
     public void onTvPactAgreeClicked() {
         // Agreeing always reports 1, whatever code was passed in.
-        pactCode =1;
+        pactCode = DpsConstantsUtil.REGIST_PACT_AGREE_CODE;
         setResult(pactCode);
         finish();
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soltetec.mambasdk.api.ActivityStackManager;
 import com.soltetec.mambasdk.presenter.Basepresenter;
 import com.soltetec.mambasdk.presenter.RegistPhonePresenter;
+import com.soltetec.mambasdk.utils.DpsConstantsUtil;
 import com.soltetec.mambasdk.utils.DpsResourceUtil;
 import com.soltetec.mambasdk.view.RegistPhoneView;
 
@@ -127,7 +128,7 @@ public class RegistPhoneActivity extends BaseActivity implements CompoundButton.
         mPresenter.initView();
         // The screen starts in the accepted state (1), so the first agreement request also uses
         // request code 1.
-        pactCode = 1;
+        pactCode = DpsConstantsUtil.REGIST_PACT_AGREE_CODE;
         // Focus swaps the phone icon and frame between their focused green and normal gray
         // drawables.
         etRegName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -165,7 +166,7 @@ public class RegistPhoneActivity extends BaseActivity implements CompoundButton.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         pactCode = resultCode;
-        if (pactCode == 1) {
+        if (pactCode == DpsConstantsUtil.REGIST_PACT_AGREE_CODE) {
             cbRegPact.setChecked(true);
         } else {
             cbRegPact.setChecked(false);
@@ -231,9 +232,9 @@ public class RegistPhoneActivity extends BaseActivity implements CompoundButton.
         // Only the agreement checkbox updates pactCode; other compound buttons are ignored.
         if (buttonView.getId()==getId("cb_reg_pact")) {
             if (isChecked) {
-                pactCode = 1;
+                pactCode = DpsConstantsUtil.REGIST_PACT_AGREE_CODE;
             } else {
-                pactCode = 2;
+                pactCode = DpsConstantsUtil.REGIST_PACT_DISAGREE_CODE;
             }
         }
     }
