@@ -456,9 +456,7 @@ public class DPSAPI {
         @Override
         public void onSuccess(HashMap<String, Object> data) {
             if (data == null) return;
-            Channel channel = mChannel;
-            int oauthType;
-            oauthType = (int) data.get("PARAMS_OAUTH_TYPE");
+            int oauthType = (int) data.get("PARAMS_OAUTH_TYPE");
             // Type 0 is ignored. PARAMS_OAUTH_TYPE must be present as an Integer, or the unboxing
             // above throws.
             if (oauthType == 0) {

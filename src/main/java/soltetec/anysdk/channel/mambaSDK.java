@@ -119,7 +119,6 @@ public class mambaSDK extends Channel {
 
 					@Override
 					public void omFail(int code, String msg) {
-						HashMap<String, Object> outParams = new HashMap<String, Object>();
 						int c = 1016;
 						// Code 7 becomes 1014 and every other code becomes 1016. Codes -24 to -28
 						// also replace the SDK message with a fixed text, while other codes keep
@@ -144,7 +143,6 @@ public class mambaSDK extends Channel {
 							msg = "第三方订单添加失败";
 							break;
 						}
-						outParams.put("PARAMS_OAUTH_TYPE", 153);
 						handleOnFailure(mGlobalListener,c,msg);
 					}
 				});
@@ -272,8 +270,7 @@ public class mambaSDK extends Channel {
 				// A success callback with result code 7 is still reported as failure 1014 with an
 				// empty message. Any other result code is reported as success 153.
 				if(dpsResultModel.getResultcode() == 7){
-					int code = 1014;
-					handleOnFailure(mGlobalListener,code,"");
+					handleOnFailure(mGlobalListener,1014,"");
 				}else{
 					handleOnSuccess(mGlobalListener,outParams);
 				}
@@ -281,8 +278,6 @@ public class mambaSDK extends Channel {
 
 			@Override
 			public void omFail(int code, String msg) {
-
-				HashMap<String, Object> outParams = new HashMap<String, Object>();
 				int c = 1016;
 				switch (code) {
 				case 7:
@@ -304,7 +299,6 @@ public class mambaSDK extends Channel {
 					msg = "第三方订单添加失败";
 					break;
 				}
-				outParams.put("PARAMS_OAUTH_TYPE", 153);
 				handleOnFailure(mGlobalListener,c,msg);
 			}
 		});

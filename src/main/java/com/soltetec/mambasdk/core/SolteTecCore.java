@@ -327,7 +327,6 @@ public class SolteTecCore implements DPSSdkInterface {
                             mSkuDetails.add(skuDetails);
                             String sku = skuDetails.getSku();
                             String price = skuDetails.getPrice();
-                            skuDetails.getPriceCurrencyCode();
                             LogUtil.i("skuDetails =="+skuDetails.toString());
                             // Removes digit runs, dots and commas, so "NT$1,490.00" gives "NT$".
                             payinfo.put("symbol", price.replaceAll("\\d+", "").replace(".", "").replace(",", ""));
@@ -538,11 +537,8 @@ public class SolteTecCore implements DPSSdkInterface {
                             payReconnectCode=0;
                             assert response.body() != null;
                             String string = response.body().string();
-                            // -11 is the local code for network and JSON failures in both verify
-                            // paths.
-                            int code=-11;
                             org.json.JSONObject jsonObject=new org.json.JSONObject(string);
-                            code= jsonObject.getInt("code");
+                            int code= jsonObject.getInt("code");
                             LogUtil.i("tw_google_verify code =="+code);
 
                             dpsResultModel=new DpsResultModel();
@@ -641,9 +637,8 @@ public class SolteTecCore implements DPSSdkInterface {
                         } else {
                             assert response.body() != null;
                             String string = response.body().string();
-                            int code = -11;
                             org.json.JSONObject jsonObject = new org.json.JSONObject(string);
-                            code = jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             LogUtil.i("tw_google_verify code ==" + code);
                             dpsResultModel = new DpsResultModel();
                             BillingUtil.getInstance().deletePayInfo(payParams);

@@ -34,8 +34,7 @@ public class DPSPlatformBridge {
             // Results without their own cmd are tagged with the last command passed to commandAPI.
             // That may differ from the one that produced them if another command ran in between.
             if (!map.containsKey("cmd")) {
-                Object cmd = mRunCommand;
-                map.put("cmd", cmd);
+                map.put("cmd", mRunCommand);
             }
 
             JSONObject jsonObject = new JSONObject(map);
@@ -82,7 +81,6 @@ public class DPSPlatformBridge {
     public void commandAPI(String cmd, String params) {
         LogUtils.d(TAG, "!!!!!!====commandAPI===\ncmd: " + cmd);
 
-        String mCmd = cmd;
         // Stored before dispatch so results delivered synchronously carry this command's name.
         mRunCommand = cmd;
         HashMap<String, Object> mHashMap;
@@ -91,7 +89,7 @@ public class DPSPlatformBridge {
         } else {
             mHashMap = JsonUtils.jsonStrToMap(params);
         }
-        switch (mCmd) {
+        switch (cmd) {
             case DPSBridgeConfig.INIT:    //初始化
                 DPSAPI.getInstance().initEnter(mHashMap);
                 break;
@@ -138,7 +136,7 @@ public class DPSPlatformBridge {
             default:
                 // Unknown commands are forwarded with mCommandCallBack so their results come back
                 // tagged with cmd.
-                DPSAPI.getInstance().exturnFunction(mCmd,mHashMap,mCommandCallBack);
+                DPSAPI.getInstance().exturnFunction(cmd,mHashMap,mCommandCallBack);
                 break;
         }
 
@@ -215,9 +213,9 @@ public class DPSPlatformBridge {
      *
      */
     public void callPay(HashMap<String, Object> payData) {
-        // One-element array so the anonymous callbacks can share one object. Each event overwrites
-        // eventType on it: 1009 order id, 1010 failure, 1011 cancel, 1012 success, 1013 complete.
-        final JSONObject[] playOrderIdJSONObject = {new JSONObject()};
+        // The anonymous callbacks share one object. Each event overwrites eventType on it: 1009
+        // order id, 1010 failure, 1011 cancel, 1012 success, 1013 complete.
+        final JSONObject playOrderIdJSONObject = new JSONObject();
         PayParams payParams = new PayParams();
         payParams.setAppId((String) payData.get("appId"));
         payParams.setMerchantId((String) payData.get("merchantId"));
@@ -249,11 +247,11 @@ public class DPSPlatformBridge {
                     public void onSuccess() {
                         LogUtils.d(TAG, "支付成功");
                         try {
-                            playOrderIdJSONObject[0].put("eventType", 1012);
+                            playOrderIdJSONObject.put("eventType", 1012);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mBridgeListener.onSuccess(playOrderIdJSONObject[0]);
+                        mBridgeListener.onSuccess(playOrderIdJSONObject);
                     }
 
                     //支付失败
@@ -262,11 +260,11 @@ public class DPSPlatformBridge {
                         LogUtils.d(TAG, "支付失败\n:" + "\n错误:\n" + code);
 
                         try {
-                            playOrderIdJSONObject[0].put("eventType", 1010);
+                            playOrderIdJSONObject.put("eventType", 1010);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mBridgeListener.onSuccess(playOrderIdJSONObject[0]);
+                        mBridgeListener.onSuccess(playOrderIdJSONObject);
                     }
 
                     //第三方订单的
@@ -275,34 +273,34 @@ public class DPSPlatformBridge {
                         // The order id goes on with eventType 1009.
                         LogUtils.d(TAG, orderId);
                         try {
-                            playOrderIdJSONObject[0].put("orderId", orderId);
-                            playOrderIdJSONObject[0].put("eventType", 1009);
+                            playOrderIdJSONObject.put("orderId", orderId);
+                            playOrderIdJSONObject.put("eventType", 1009);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mBridgeListener.onSuccess(playOrderIdJSONObject[0]);
+                        mBridgeListener.onSuccess(playOrderIdJSONObject);
                     }
 
                     @Override
                     public void onCancel() {
                         LogUtils.d(TAG, "支付取消\n:" + "\n错误:\n");
                         try {
-                            playOrderIdJSONObject[0].put("eventType", 1011);
+                            playOrderIdJSONObject.put("eventType", 1011);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mBridgeListener.onSuccess(playOrderIdJSONObject[0]);
+                        mBridgeListener.onSuccess(playOrderIdJSONObject);
                     }
 
                     @Override
                     public void onComplete() {
                         LogUtils.d(TAG, "支付完成\n");
                         try {
-                            playOrderIdJSONObject[0].put("eventType", 1013);
+                            playOrderIdJSONObject.put("eventType", 1013);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mBridgeListener.onSuccess(playOrderIdJSONObject[0]);
+                        mBridgeListener.onSuccess(playOrderIdJSONObject);
                     }
                 });
     }

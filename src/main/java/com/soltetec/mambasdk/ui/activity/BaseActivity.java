@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * true requests portrait, false requests landscape. A null argument throws on unboxing.
      */
     private void setScreenRoate(Boolean screenRoate) {
-        if (screenRoate.booleanValue()) {
+        if (screenRoate) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -55,12 +55,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         boolean isTranslucentOrFloating = false;
 
         try {
-            int[] styleableRes = (int[])Class.forName("com.android.internal.R$styleable").getField("Window").get((Object)null);
+            int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             TypedArray ta = this.obtainStyledAttributes(styleableRes);
             try {
-                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
                 m.setAccessible(true);
-                isTranslucentOrFloating = ((Boolean)m.invoke((Object)null, new Object[]{ta})).booleanValue();
+                isTranslucentOrFloating = (Boolean) m.invoke(null, ta);
                 m.setAccessible(false);
             } finally {
                 ta.recycle();

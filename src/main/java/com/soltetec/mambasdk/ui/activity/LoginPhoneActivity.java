@@ -297,12 +297,11 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
     private void onToFacebookClicked() {
         // The loading indicator stays up until the presenter or a Facebook callback ends the flow.
         showLoading();
-        boolean loggedIn = false;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         // Any still-valid Facebook session is logged out first, so each tap runs a fresh login
         // instead of reusing the cached token.
-        loggedIn = accessToken != null && !accessToken.isExpired();
+        boolean loggedIn = accessToken != null && !accessToken.isExpired();
         if (loggedIn) {
             LoginManager.getInstance().logOut();
         }

@@ -91,39 +91,39 @@ public class RegistPhoneActivity extends BaseActivity implements CompoundButton.
         ll_reg_clause_view=findViewById(getId("ll_reg_clause_view"));
         cbRegPact.setOnCheckedChangeListener(this);
 
-        findViewById(getId("regBtn")).setOnClickListener((new View.OnClickListener() {
+        findViewById(getId("regBtn")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistPhoneActivity.this.onRegBtnClicked();
             }
-        }));
-        findViewById(getId("iv_pwd_eye")).setOnClickListener((new View.OnClickListener() {
+        });
+        findViewById(getId("iv_pwd_eye")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistPhoneActivity.this.onIvPwdEyeClicked();
             }
-        }));
-        findViewById(getId("dps_reg_pact_text")).setOnClickListener((new View.OnClickListener() {
+        });
+        findViewById(getId("dps_reg_pact_text")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistPhoneActivity.this.onPactClicked();
             }
-        }));
-        findViewById(getId("iv_login_close")).setOnClickListener((new View.OnClickListener() {
+        });
+        findViewById(getId("iv_login_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistPhoneActivity.this.onIvLoginCloseClicked();
             }
-        }));
+        });
         // Tapping the clause row only ever checks the box; unchecking is left to the checkbox
         // itself.
-        ll_reg_clause_view.setOnClickListener((new View.OnClickListener() {
+        ll_reg_clause_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistPhoneActivity.this.cbRegPact.setChecked(true);
 
             }
-        }));
+        });
         ActivityStackManager.getActivityStackManager().pushActivity(this);
         mPresenter.initView();
         // The screen starts in the accepted state (1), so the first agreement request also uses
