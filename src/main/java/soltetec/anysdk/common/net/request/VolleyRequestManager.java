@@ -2,6 +2,8 @@ package soltetec.anysdk.common.net.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import soltetec.anysdk.common.net.base.VolleyResponseListener;
 import soltetec.anysdk.common.net.impl.BaseRequest;
 import soltetec.anysdk.common.net.impl.BaseRequestCallback;
@@ -90,8 +92,7 @@ public class VolleyRequestManager implements IRequestManager {
         }
 
         public static PostRequest create(String url, Map<String, Object> params, BaseRequestCallback baseRequestCallback) {
-            // 1 = POST
-            return new PostRequest(1, url, params, baseRequestCallback);
+            return new PostRequest(Request.Method.POST, url, params, baseRequestCallback);
         }
     }
 
@@ -101,8 +102,7 @@ public class VolleyRequestManager implements IRequestManager {
         }
 
         public static GetRequest create(String url, Map<String, Object> params, BaseRequestCallback baseRequestCallback) {
-            // 0 = GET
-            return new GetRequest(0, url, params, baseRequestCallback);
+            return new GetRequest(Request.Method.GET, url, params, baseRequestCallback);
         }
     }
 
