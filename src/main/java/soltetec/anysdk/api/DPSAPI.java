@@ -830,17 +830,17 @@ public class DPSAPI {
     /**
      * 生命周期开始
      *
-     * @param mActivity
-     * @param Bundle
+     * @param activity
+     * @param savedInstanceState
      */
-    public void onCreate(Activity mActivity, Bundle Bundle) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         // The activity is stored here for every later call. This is forwarded whenever a channel
         // exists, even before init, while the other activity lifecycle calls are forwarded only
         // after init.
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         LogUtils.d(TAG, "onCreate");
         if (null != mChannel) {
-            mChannel.onCreate(this.mActivity, Bundle);
+            mChannel.onCreate(this.mActivity, savedInstanceState);
         }
     }
 

@@ -30,7 +30,7 @@ public class MultiSDKUtils {
      * Returns size random digits; nextInt(9) gives 0 to 8, so the digit 9 never appears. Example:
      * size 12 gives a string like "804317265530".
      */
-    private static String randowToString(Context context, int size) {
+    private static String randomToString(Context context, int size) {
         // Seeded with the current time, so calls in the same millisecond produce the same digits.
         Random random = new Random(System.currentTimeMillis());
         String getRanNum = "";
@@ -44,10 +44,10 @@ public class MultiSDKUtils {
      * Size 12 produces a MAC-style id; any other size produces an IMEI-style id. A value already
      * kept in the device file is returned instead of the fresh random one.
      */
-    private static String randomDeverceNum(Context context, int size, DeviceInfo deviceInfo) {
+    private static String randomDeviceNum(Context context, int size, DeviceInfo deviceInfo) {
         if (deviceInfo == null)
             deviceInfo = new DeviceInfo();
-        String imeiMac = randowToString(context, size);
+        String imeiMac = randomToString(context, size);
         List<DeviceInfo> lis = DeviceTools.getDeviceFromFile(context);
         if (size == 12) {
             if (lis != null) {
@@ -64,7 +64,7 @@ public class MultiSDKUtils {
                 // devInfoImei is blank.
                 deviceInfo.setDevMac(imeiMac);
                 if ("".equals(devInfoImei.trim()) || devInfoImei == null) {
-                    deviceInfo.setDevImei(randowToString(context, 15));
+                    deviceInfo.setDevImei(randomToString(context, 15));
                 }
             }
         } else {

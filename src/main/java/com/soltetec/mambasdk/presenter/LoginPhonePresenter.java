@@ -84,7 +84,7 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
 
                     } else {
                         JSONObject data = AES.getEncryptionParam(baseModel.getData());
-                        BaseModel o1 = JSON.toJavaObject(data, BaseModel.class);
+                        BaseModel dataModel = JSON.toJavaObject(data, BaseModel.class);
 
                         org.json.JSONObject userinfo = new org.json.JSONObject();
                         try {
@@ -98,12 +98,12 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
                         DpsUserInfoManager.getInstance().saveUserInfo(userinfo.toString());
 
 
-                        DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
-                        DpsUserInfoManager.getInstance().addUserModel(account, pwd, o1.getToken());
+                        DpsUserInfoManager.getInstance().saveTokenStorage(dataModel.getToken());
+                        DpsUserInfoManager.getInstance().addUserModel(account, pwd, dataModel.getToken());
                         DpsUserInfoManager.getInstance().saveLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setLoginWay("mamba_login");
-                        DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());
-                        DpsUserInfoManager.getInstance().setDpsToken(o1.getToken());
+                        DpsUserInfoManager.getInstance().setDpsUid(dataModel.getToken());
+                        DpsUserInfoManager.getInstance().setDpsToken(dataModel.getToken());
                         mView.loginSuccess();
                     }
 
@@ -128,12 +128,12 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
                         mView.showError(baseModel.getMsg());
                     } else {
                         JSONObject data = AES.getEncryptionParam(baseModel.getData());
-                        BaseModel o1 = JSON.toJavaObject(data, BaseModel.class);
-                        DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
+                        BaseModel dataModel = JSON.toJavaObject(data, BaseModel.class);
+                        DpsUserInfoManager.getInstance().saveTokenStorage(dataModel.getToken());
                         DpsUserInfoManager.getInstance().saveLoginWay("facebook_login");
                         DpsUserInfoManager.getInstance().setLoginWay("facebook_login");
-                        DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());
-                        DpsUserInfoManager.getInstance().setDpsToken(o1.getToken());
+                        DpsUserInfoManager.getInstance().setDpsUid(dataModel.getToken());
+                        DpsUserInfoManager.getInstance().setDpsToken(dataModel.getToken());
                         mView.loginSuccess();
                     }
                 }
@@ -185,12 +185,12 @@ public class LoginPhonePresenter extends Basepresenter<LoginPhoneView> {
                                     mView.showError(baseModel.getMsg());
                                 } else {
                                     JSONObject data = AES.getEncryptionParam(baseModel.getData());
-                                    BaseModel o1 = JSON.toJavaObject(data, BaseModel.class);
-                                    DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
+                                    BaseModel dataModel = JSON.toJavaObject(data, BaseModel.class);
+                                    DpsUserInfoManager.getInstance().saveTokenStorage(dataModel.getToken());
                                     DpsUserInfoManager.getInstance().saveLoginWay("google_login");
                                     DpsUserInfoManager.getInstance().setLoginWay("google_login");
-                                    DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());
-                                    DpsUserInfoManager.getInstance().setDpsToken(o1.getToken());
+                                    DpsUserInfoManager.getInstance().setDpsUid(dataModel.getToken());
+                                    DpsUserInfoManager.getInstance().setDpsToken(dataModel.getToken());
                                     mView.loginSuccess();
                                 }
                             }

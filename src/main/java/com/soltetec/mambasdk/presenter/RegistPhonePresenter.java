@@ -64,7 +64,7 @@ public class RegistPhonePresenter extends Basepresenter<RegistPhoneView> {
 
                     } else {
                         JSONObject data = AES.getEncryptionParam(baseModel.getData());
-                        BaseModel o1 = JSON.toJavaObject(data, BaseModel.class);
+                        BaseModel dataModel = JSON.toJavaObject(data, BaseModel.class);
                         org.json.JSONObject userinfo = new org.json.JSONObject();
                         try {
 
@@ -75,12 +75,12 @@ public class RegistPhonePresenter extends Basepresenter<RegistPhoneView> {
                             e.printStackTrace();
                         }
                         DpsUserInfoManager.getInstance().saveUserInfo(userinfo.toString());
-                        DpsUserInfoManager.getInstance().saveTokenStorage(o1.getToken());
-                        DpsUserInfoManager.getInstance().addUserModel(user, pwd, o1.getToken());
+                        DpsUserInfoManager.getInstance().saveTokenStorage(dataModel.getToken());
+                        DpsUserInfoManager.getInstance().addUserModel(user, pwd, dataModel.getToken());
                         DpsUserInfoManager.getInstance().saveLoginWay("mamba_login");
                         DpsUserInfoManager.getInstance().setLoginWay("mamba_login");
-                        DpsUserInfoManager.getInstance().setDpsUid(o1.getToken());
-                        DpsUserInfoManager.getInstance().setDpsToken(o1.getToken());
+                        DpsUserInfoManager.getInstance().setDpsUid(dataModel.getToken());
+                        DpsUserInfoManager.getInstance().setDpsToken(dataModel.getToken());
                         mView.loginSuccess();
 
                     }

@@ -116,10 +116,10 @@ public class DpsUserInfoManager {
 	}
 
 	public String loadUserInfo(Context context){
-		String loginway = DpsSharePreferenceUtil.getInstance(context).getString(DpsConstantsUtil.JSON_USER_INFO);
+		String userInfo = DpsSharePreferenceUtil.getInstance(context).getString(DpsConstantsUtil.JSON_USER_INFO);
 
-		if(loginway!=null&&!loginway.isEmpty()) {
-			return mMagicCrypt.decrypt(loginway);
+		if(userInfo!=null&&!userInfo.isEmpty()) {
+			return mMagicCrypt.decrypt(userInfo);
 		}
 
 		return "";
@@ -130,8 +130,8 @@ public class DpsUserInfoManager {
 		DpsSharePreferenceUtil.getInstance(context).saveString(DpsConstantsUtil.TOKEN, encryptString);
 	}
 
-	public void saveLoginWay(String loginWAy) {
-		String encryptString = mMagicCrypt.encrypt(loginWAy);
+	public void saveLoginWay(String loginWay) {
+		String encryptString = mMagicCrypt.encrypt(loginWay);
 		DpsSharePreferenceUtil.getInstance(context).saveString(DpsConstantsUtil.LOGINWAY, encryptString);
 	}
 
@@ -169,10 +169,10 @@ public class DpsUserInfoManager {
     /**
      * 根据用户 userdId 获取用户本地信息
      */
-    public DpsUserModel getUserModel(String ghUid){
+    public DpsUserModel getUserModel(String userId){
         DpsUserModel model = null;
-        if(ghUid!=null){
-            DpsUserModel userModel = userInfoStorageModel.getUserModelMap().get(ghUid);
+        if(userId!=null){
+            DpsUserModel userModel = userInfoStorageModel.getUserModelMap().get(userId);
             if(userModel!=null){
                 model = userModel.clone();
             }

@@ -37,13 +37,13 @@ public class CheckPermission {
 		ActivityCompat.requestPermissions(act,lackPermissions.toArray(new String[lackPermissions.size()]),MY_PERMISSIONS_REQUEST_CODE);
 	}
 
-	public static void showHintDialog(final AppCompatActivity mAc, final List<String> perssions) {
+	public static void showHintDialog(final AppCompatActivity mAc, final List<String> permissions) {
 		android.support.v7.app.AlertDialog dialog=new android.support.v7.app.AlertDialog.Builder(mAc).create();
 		dialog.setMessage("app需要权限才能正常运行，请重新授权");
 		dialog.setButton(AlertDialog.BUTTON_POSITIVE,"授权",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				applyPermissions(mAc,perssions);
+				applyPermissions(mAc,permissions);
 				dialog.dismiss();
 			}
 		});

@@ -319,7 +319,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
      */
     private void intUserData() {
 
-        DpsUserAdapter.currentIteam = 0;
+        DpsUserAdapter.currentItem = 0;
         int count = DpsUserInfoManager.getInstance().count();
         if (count>0) {
             mUserModel = DpsUserInfoManager.getInstance().getUserModel(0);
@@ -420,7 +420,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
                 ticket = mUserModel.getLoginTicket();
                 // Records the chosen row in the adapter's shared static index, so the refresh
                 // below can mark it.
-                DpsUserAdapter.currentIteam = index;
+                DpsUserAdapter.currentItem = index;
                 ivOpenLoginData.setBackgroundResource(DpsResourceUtil.getDrawableId(LoginPhoneActivity.this, "dps_login_icon_shouqi"));
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();

@@ -22,13 +22,13 @@ public class DpsUserAdapter extends BaseAdapter {
 
     private Context mContext;
 
-    public static int currentIteam=0;
+    public static int currentItem=0;
 
     private LoginPhonePresenter mPresenter;
 
-    public DpsUserAdapter(Context context, LoginPhonePresenter representer) {
+    public DpsUserAdapter(Context context, LoginPhonePresenter presenter) {
         mContext = context;
-        mPresenter = representer;
+        mPresenter = presenter;
     }
 
     @Override

@@ -14,39 +14,39 @@ public class JsonUtils {
      */
     public static String format(String inputJson) {
         StringBuffer resultBuffer = new StringBuffer();
-        int leavl = 0;
+        int level = 0;
         boolean inString = false;
         boolean escaped = false;
         for (int i = 0; i < inputJson.length(); i++) {
-            char ss = inputJson.charAt(i);
+            char ch = inputJson.charAt(i);
             // Tabs are added only at the first character after a newline. The buffer cannot be
             // empty here, because the level only rises after something has been appended.
-            if (leavl > 0 && '\n' == resultBuffer.charAt(resultBuffer.length() - 1)) {
-                resultBuffer.append(getLevelStr(leavl));
+            if (level > 0 && '\n' == resultBuffer.charAt(resultBuffer.length() - 1)) {
+                resultBuffer.append(getLevelStr(level));
             }
             // Quoted text, escapes included, is copied as it is.
-            if (ss == '"' && !escaped) {
+            if (ch == '"' && !escaped) {
                 inString = !inString;
             }
-            escaped = inString && ss == '\\' && !escaped;
-            switch (inString ? '"' : ss) {
+            escaped = inString && ch == '\\' && !escaped;
+            switch (inString ? '"' : ch) {
                 case '{':
                 case '[':
-                    resultBuffer.append(ss + "\n");
-                    leavl++;
+                    resultBuffer.append(ch + "\n");
+                    level++;
                     break;
                 case ',':
-                    resultBuffer.append(ss + "\n");
+                    resultBuffer.append(ch + "\n");
                     break;
                 case '}':
                 case ']':
                     resultBuffer.append("\n");
-                    leavl--;
-                    resultBuffer.append(getLevelStr(leavl));
-                    resultBuffer.append(ss);
+                    level--;
+                    resultBuffer.append(getLevelStr(level));
+                    resultBuffer.append(ch);
                     break;
                 default:
-                    resultBuffer.append(ss);
+                    resultBuffer.append(ch);
                     break;
             }
         }
@@ -80,7 +80,7 @@ public class JsonUtils {
      * Each value is stored as getString returns it.
      */
     public static HashMap<String, Object> jsonStrToMap(String json) {
-        HashMap paramsHashMap = new HashMap<String, Object>();
+        HashMap<String, Object> paramsHashMap = new HashMap<>();
         if (!json.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
