@@ -114,22 +114,22 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
         ActivityStackManager.getActivityStackManager().pushActivity(this);
         setContentView(DpsResourceUtil.getLayoutId(this, "dps_login_view"));
 
-        rlLoginUser = (RelativeLayout) findViewById(getId("rl_login_user"));
-        ivOpenLoginData = (ImageView) findViewById(getId("iv_open_login_data"));
-        ivPwdEye = (ImageView) findViewById(getId("iv_pwd_eye"));
-        ivIconPhone = (ImageView)findViewById(getId("iv_icon_phone"));
-        ivIconPwd = (ImageView)findViewById(getId("iv_icon_pwd"));
-        ivIconFacebook = (ImageView)findViewById(getId("iv_facebook_login"));
-        ivIconGoogle = (ImageView) findViewById(getId("iv_google_login"));
-        rlLoginPwd = (RelativeLayout) findViewById(getId("rl_login_pwd"));
+        rlLoginUser = findViewById(getId("rl_login_user"));
+        ivOpenLoginData = findViewById(getId("iv_open_login_data"));
+        ivPwdEye = findViewById(getId("iv_pwd_eye"));
+        ivIconPhone = findViewById(getId("iv_icon_phone"));
+        ivIconPwd = findViewById(getId("iv_icon_pwd"));
+        ivIconFacebook = findViewById(getId("iv_facebook_login"));
+        ivIconGoogle = findViewById(getId("iv_google_login"));
+        rlLoginPwd = findViewById(getId("rl_login_pwd"));
 
-        ivClearText = (ImageView) findViewById(getId("iv_clear_text"));
-        etRegName = (EditText) findViewById(getId("et_regName"));
-        etRegPW = (EditText) findViewById(getId("et_regPW"));
-        toLogin = (Button) findViewById(getId("toLogin"));
-        tvQuickReg = (TextView) findViewById(getId("tv_quick_reg"));
-        tvFgtPwd = (TextView) findViewById(getId("tv_fgt_pwd"));
-        ivLoginClose = (ImageView) findViewById(getId("iv_login_close"));
+        ivClearText = findViewById(getId("iv_clear_text"));
+        etRegName = findViewById(getId("et_regName"));
+        etRegPW = findViewById(getId("et_regPW"));
+        toLogin = findViewById(getId("toLogin"));
+        tvQuickReg = findViewById(getId("tv_quick_reg"));
+        tvFgtPwd = findViewById(getId("tv_fgt_pwd"));
+        ivLoginClose = findViewById(getId("iv_login_close"));
 
         findViewById(getId("iv_clear_text")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,7 +383,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginPhoneView {
     private void showPopupWindow() {
         //加载popwindow的布局文件
         View contentView = View.inflate(LoginPhoneActivity.this, DpsResourceUtil.getLayoutId(LoginPhoneActivity.this, "dps_user_list_view"), null);
-        lvUserData = (MaxListView) contentView.findViewById(getId("lv_user_data"));
+        lvUserData = contentView.findViewById(getId("lv_user_data"));
         // The list is capped at 130dp, converted to pixels for this device's density.
         lvUserData.setListViewHeight(DpsUtil.dip2px(this, 130));
         lvUserData.setAdapter(adapter);

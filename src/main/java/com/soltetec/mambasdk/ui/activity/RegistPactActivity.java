@@ -42,10 +42,10 @@ public class RegistPactActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(DpsResourceUtil.getLayoutId(this, "dps_reg_pact_view"));
-        ivPactBack = (ImageView) findViewById(getId("iv_pact_back"));
-        tvPactTitle = (TextView) findViewById(getId("tv_pact_title"));
-        tvPactAgree = (TextView) findViewById(getId("tv_pact_agree"));
-        wvPackContent = (WebView) findViewById(getId("wv_pack_content"));
+        ivPactBack = findViewById(getId("iv_pact_back"));
+        tvPactTitle = findViewById(getId("tv_pact_title"));
+        tvPactAgree = findViewById(getId("tv_pact_agree"));
+        wvPackContent = findViewById(getId("wv_pack_content"));
 
         findViewById(getId("tv_pact_agree")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,10 +62,10 @@ public class DpsUserAdapter extends BaseAdapter {
 
         // Child views are looked up again on every bind, so the holder's fields are always
         // refreshed, even on a recycled row.
-        holder.ivDelAccount = (ImageView) convertView.findViewById(DpsResourceUtil.getId(mContext, "iv_del_account"));
-        holder.tvAccount = (TextView) convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_account"));
-        holder.tvLastLogin = (TextView) convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_last_login"));
-        holder.tvLastTime = (TextView) convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_last_time"));
+        holder.ivDelAccount = convertView.findViewById(DpsResourceUtil.getId(mContext, "iv_del_account"));
+        holder.tvAccount = convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_account"));
+        holder.tvLastLogin = convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_last_login"));
+        holder.tvLastTime = convertView.findViewById(DpsResourceUtil.getId(mContext, "tv_last_time"));
         holder.rl_user_item = convertView.findViewById(DpsResourceUtil.getId(mContext, "rl_user_item"));
         // Visibility is reset on each bind so a recycled row always shows.
         holder.rl_user_item.setVisibility(View.VISIBLE);

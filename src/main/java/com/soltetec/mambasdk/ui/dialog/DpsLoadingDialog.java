@@ -27,7 +27,7 @@ public class DpsLoadingDialog extends Dialog {
         // default dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(DpsResourceUtil.getLayoutId(context, "dps_loading_dialog2"));
-        mLoadingView = (ImageView) findViewById(DpsResourceUtil.getId(context, "pb_load_bar"));
+        mLoadingView = findViewById(DpsResourceUtil.getId(context, "pb_load_bar"));
         // Pivots at 0.5 of the view's own width and height, so the image turns about its centre;
         // one full 360-degree turn takes 1500 ms, which is 240 degrees per second.
         mLoadingAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
