@@ -70,9 +70,9 @@ public class mambaSDK extends Channel {
 	}
 
 	@Override
-	public boolean isSupport(int FuncType) {
+	public boolean isSupport(int funcType) {
 		boolean isSupport = false;
-		switch (FuncType) {
+		switch (funcType) {
 		case 250:
 			isSupport = true;
 			break;

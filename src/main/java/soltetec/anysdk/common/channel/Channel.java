@@ -53,7 +53,7 @@ abstract public class Channel extends ChannelListenerImpl{
 
     abstract public String getChannelID();
 
-    abstract public void switchAccount(Activity context, DPSCallBackListener accountCallBac);
+    abstract public void switchAccount(Activity context, DPSCallBackListener accountCallBack);
 
     /**
      * Returns true only for landscape. Portrait and undefined orientations return false.
